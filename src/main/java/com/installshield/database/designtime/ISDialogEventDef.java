@@ -1,0 +1,121 @@
+package com.installshield.database.designtime;
+
+import com.installshield.util.db.ConnectionDef;
+import com.installshield.util.db.NullSQLType;
+import com.installshield.util.db.RecordLoader;
+import com.installshield.util.db.SQLHelper;
+import com.installshield.util.db.SQLProcessor;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Used with ISContainerDef.
+ * @see ISContainerDef
+ */
+public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
+{
+  private static final int GET_ACTION_SEQUENCE = 1;
+
+  /**
+   * String to corresponds to Console UI mode.
+   */
+  public static final String CONSOLE_UI_MODE = "console";
+  /**
+   * String to corresponds to Swing UI mode (GUI).
+   */
+  public static final String SWING_UI_MODE = "swing";
+  /**
+   * String to corresponds to Silent mode.
+   */
+  public static final String SILENT_MODE = "silent";
+
+  private ISContainerDef isContainer = null;
+  private String eventType;
+  private String uiMode;
+
+  ISDialogEventDef(ConnectionDef connDef, ISContainerDef isContainer, String eventType)
+  {
+    super(connDef);
+    this.isContainer = isContainer;
+    this.eventType = eventType;
+    this.uiMode = SWING_UI_MODE;
+  }
+
+  ISDialogEventDef(ConnectionDef connDef, ISContainerDef isContainer, String eventType, String uiMode)
+  {
+    super(connDef);
+    this.isContainer = isContainer;
+    this.eventType = eventType;
+    this.uiMode = uiMode;
+  }
+
+  protected ISActionSequenceDef getActionSequence(SQLProcessor processor)
+    throws SQLException
+  {
+    StringBuffer sql = new StringBuffer();
+    sql.append("SELECT ");
+    sql.append("ActionSequence_");
+    sql.append(" FROM ");
+    sql.append("DialogEvent");
+    sql.append(" WHERE ");
+    sql.append("DialogId_");
+    sql.append("=? AND ");
+    sql.append("EventType");
+    sql.append("=? AND ");
+    sql.append("UIMode");
+    sql.append("=?");
+
+    SQLHelper helper = new SQLHelper(processor);
+    Integer actionSequence[] = helper.selectInteger(sql.toString(), new Object[] { isContainer.id, eventType, uiMode });
+    if (actionSequence != null && actionSequence.length > 0 && actionSequence[0] != null)
+    {
+      ISActionSequenceDef sequence = new ISActionSequenceDef(getConnectionDef(), actionSequence[0]);
+      return sequence;
+    }
+    return null;
+  }
+
+ /**
+   * Implementation of <code>RecordLoader.loadRecord()</code> for the queries
+   * executed by <code>ISDialogEventDef</code>.
+   */
+  public Object loadRecord(ResultSet rs, int parameter) throws SQLException
+  {
+    switch (parameter)
+    {
+      case GET_ACTION_SEQUENCE :
+        return rs.getString("ActionSequence_");
+
+      default :
+        System.out.println("Invalid query " + parameter);
+        Thread.dumpStack();
+        break;
+    }
+    return null;
+  }
+
+  protected void setActionSequence(SQLProcessor processor, Integer value)
+    throws SQLException
+  {
+    Object param;
+    if (value == null)
+      param = new NullSQLType(Types.INTEGER);
+    else
+      param = value;
+
+    SQLProcessor proc = null;
+    try
+    {
+      proc = new SQLProcessor(getConnectionDef());
+      proc.executeUpdate("UPDATE DialogEvent SET ActionSequence_=?  WHERE DialogId_=? AND EventType=? AND UIMode=?",
+        new Object[] { param, isContainer.id, eventType, uiMode });
+    }
+    finally
+    {
+      if (proc != null)
+        proc.close();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.installshield.util.db;
+
+public class HsqldbSQLSyntax {
+	public String getCreateTable() {
+		return( "CREATE TABLE ");
+	}
+}
