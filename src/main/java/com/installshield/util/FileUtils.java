@@ -780,7 +780,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 		}
 	}
 
-	return curDir.delete();
+	return curDir.delete() || !curDir.exists();
 	}
 
 	/**
@@ -919,7 +919,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 					}
 
 		}		
-		return (MessageFormat.format("{0, number, #0.#} {1}",new Double(sizeValue),unit));
+		return (MessageFormat.format("{0,number,#0.#} {1}",new Double(sizeValue),unit));
 			
 	}
 	private static String getIsjeTempDir() {
