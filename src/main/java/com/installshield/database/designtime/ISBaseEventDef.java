@@ -30,7 +30,7 @@ public abstract class ISBaseEventDef
 		if ( getActionSequence() == null )
 		{
 			ISActionSequenceDef seq = createActionSequence();
-			seq.addJavaAction( target, name, 1 );
+			seq.addJavaAction( name, target, 1 );
 		}
 	}
 	
@@ -117,6 +117,8 @@ public abstract class ISBaseEventDef
 			if ( actionSequence != null )
 			{
 				setActionSequence( processor, null );
+				processor.executeUpdate( "DELETE FROM Action WHERE ActionSequence_=?",
+					new Object[] { new Integer( actionSequence.getActionSequenceId() ) } );
 
 				// delete action sequence
 				StringBuffer buf = new StringBuffer( 64 );

@@ -190,11 +190,13 @@ public class ISControlDef implements Cloneable {
                 + "BackGroundColor"
                 + ","
                 + "ForeGroundColor"
-                + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                + ",Text,AccessibleName,AccessibleDescription"
+                + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         processor.executeUpdate(cmd, new Object[] { new Integer(id), name, container.id, getType(),
                 new Integer(getX()), new Integer(getY()), new Integer(getWidth()),
                 new Integer(getHeight()), new Boolean(isDefaultFocus()), new Integer(getTaborder()),
-                getAttributes(), getBackgroundColor(), getForegroundColor(),}, CLONE_ERROR, this);
+                getAttributes(), getBackgroundColor(), getForegroundColor(), getText(GET_TEXT_ERROR, this),
+                getAccessibleName(), getAccessibleDescription()}, CLONE_ERROR, this);
         return new ISControlDef(connDef, id);
     }
 
@@ -1005,7 +1007,7 @@ public class ISControlDef implements Cloneable {
     public void setDialog(ISContainerDef container) throws DuplicateKeyException {
         APISQLProcessor processor = new APISQLProcessor(connDef);
         //sanity check..
-        if (this.getDialog().equals(container)) {
+        if (this.getDialog().id.equals(container.id)) {
             return;
         }
         //check for a control with the same name on the new container

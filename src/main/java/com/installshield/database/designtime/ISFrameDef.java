@@ -235,7 +235,7 @@ public class ISFrameDef extends ISWindowDef
             proc.executeUpdate( "DELETE FROM DialogConsoleEventClassMapping WHERE DialogId_ = ? ", new Object[]{ panel.id } );
             proc.executeUpdate( "DELETE FROM DialogSilentEventClassMapping WHERE DialogId_ = ? ", new Object[]{ panel.id } );
             proc.executeUpdate( "DELETE FROM DialogSwingEventClassMapping WHERE DialogId_ = ? ", new Object[]{ panel.id } );
-            proc.executeUpdate( "DELETE FROM BuiltDialogTable WHERE DialogName_ = ? ", new Object[]{ panel.id } );
+            proc.executeUpdate( "DELETE FROM BuiltDialogTable WHERE DialogName_ = ? ", new Object[]{ panel.getName() } );
             proc.executeUpdate( "DELETE FROM DialogEvent WHERE DialogId_ = ? ", new Object[]{ panel.id } );
             proc.executeUpdate( "DELETE FROM Dialog WHERE DialogId = ? ", new Object[]{ panel.id } );
             }

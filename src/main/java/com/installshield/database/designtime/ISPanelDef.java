@@ -49,7 +49,7 @@ public class ISPanelDef extends ISContainerDef
 
 	public String getForegroundColor(){
 
-		return iuFrame.getFrameInterior().getBackgroundColor();
+		return iuFrame.getFrameInterior().getForegroundColor();
 	}
 
 	/**

@@ -66,7 +66,6 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 		def.setType( this.getClass().getName() );
 		def.setPasswordHashVariable( getPasswordHashVariable() );
 		def.setTypedPasswordVariable( getTypedPasswordVariable() );
-		def.setPassword( getPassword() );
 		return def;
 	}
 	

@@ -32,14 +32,13 @@ public class CustomTable {
     	String command = null;
     	StringBuffer buf = new StringBuffer( 64 );
     	buf.append( "ALTER TABLE " ).append( table ).append( " ADD COLUMN " ).append( field );
-    	buf.append( " BIT DEFAULT ? NOT NULL" );
+    	buf.append( " BIT DEFAULT " + defaultValue + " NOT NULL" );
     	command = buf.toString();
     	
     	SQLProcessor processor = null;
     	try {
-	    	Object[] param = new Object[] { new Boolean( defaultValue) };
 	    	processor = new SQLProcessor( connDef );
-	    	processor.executeUpdate( command, param );
+	    	processor.executeUpdate( command, null );
     	} finally {
     		if( processor != null ) {
     			processor.close();
@@ -61,8 +60,7 @@ public class CustomTable {
     	buf.append( "ALTER TABLE " ).append( table ).append( " ADD COLUMN " ).append( field );
     	buf.append( " INTEGER" );
     	if( defaultValue != null ) {
-	    	buf.append( " DEFAULT ?" );
-	    	param = new Object[] { defaultValue };
+	    	buf.append( " DEFAULT " + defaultValue );
 	    }
     	command = buf.toString();
     	
@@ -91,8 +89,7 @@ public class CustomTable {
     	buf.append( "ALTER TABLE " ).append( table ).append( " ADD COLUMN " ).append( field );
     	buf.append( " VARCHAR(255)" );
     	if( defaultValue != null ) {
-	    	buf.append( " DEFAULT ?" );
-	    	param = new Object[] { defaultValue };
+	    	buf.append( " DEFAULT '" + defaultValue.replace( "'", "''" ) + "'" );
 	    }
     	command = buf.toString();
     	

@@ -1,0 +1,4 @@
+package com.installshield.wizard.service;
+
+public class ServiceException extends Exception {
+}
