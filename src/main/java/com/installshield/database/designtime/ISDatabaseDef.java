@@ -70,9 +70,13 @@ public class ISDatabaseDef {
 	private void checkNewKey(String table, String column, String name, int errorCode) throws DuplicateKeyException, IllegalKeyNameException {
 		if (!isValidKey(name))
 			throw new IllegalKeyNameException(errorCode, name);
-		if (new APISQLProcessor(conn).selectString("SELECT " + column + " FROM " + table + " WHERE " + column + "=?",
-			new Object[] { name }, errorCode, this).length > 0)
+		if (exists(table, column, name, errorCode))
 			throw new DuplicateKeyException(errorCode, table + " (" + name + ") already exists", this);
+	}
+
+	private boolean exists(String table, String column, String value, int errorCode) {
+		return new APISQLProcessor(conn).selectString("SELECT " + column + " FROM " + table + " WHERE " + column + "=?",
+			new Object[] { value }, errorCode, this).length > 0;
 	}
 
 	public ISSetupFileDef createSetupFile(String setupFileId, String file, boolean includeLocalized)
@@ -149,15 +153,13 @@ public class ISDatabaseDef {
 	 * Returns the variable of the given name, or null if there is none.
 	 */
 	public ISVariableDef getVariable(String name) {
-		if (new APISQLProcessor(conn).selectString("SELECT Variable FROM Variable WHERE Variable=?",
-			new Object[] { name }, CREATE_VARIABLE_FAILURE, this).length == 0)
+		if (!exists("Variable", "Variable", name, CREATE_VARIABLE_FAILURE))
 			return null;
 		return new ISVariableDef(conn, name);
 	}
 
 	public boolean isDailogBuilt(String name) {
-		return new APISQLProcessor(conn).selectString("SELECT DialogName_ FROM BuiltDialogTable WHERE DialogName_=?",
-			new Object[] { name }, BUILT_DIALOG_FAILURE, this).length > 0;
+		return exists("BuiltDialogTable", "DialogName_", name, BUILT_DIALOG_FAILURE);
 	}
 
 	public void setDialogBuilt(String name) {
