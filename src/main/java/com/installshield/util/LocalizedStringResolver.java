@@ -1,5 +1,6 @@
 package com.installshield.util;
 
+import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 /** Resolves localized strings from resource bundles. */
@@ -15,5 +16,13 @@ public class LocalizedStringResolver {
 	 */
 	public static String resolve(String bundle, String key) {
 		return ResourceBundle.getBundle(bundle).getString(key);
+	}
+
+	/**
+	 * Returns the string of a key in a resource bundle of the default locale,
+	 * with {0}, {1}, ... replaced by the substitutions.
+	 */
+	public static String resolve(String bundle, String key, String[] substitutions) {
+		return MessageFormat.format(resolve(bundle, key), (Object[])substitutions);
 	}
 }

@@ -28,7 +28,8 @@ public class ISDatabaseDef {
 		CREATE_SETUP_FILE_FAILURE = 4,
 		GET_INSTALLATION_TYPES_FAILURE = 5,
 		GET_PANEL_FAILURE = 6,
-		BUILT_DIALOG_FAILURE = 7;
+		BUILT_DIALOG_FAILURE = 7,
+		GET_EVENT_FAILURE = 8;
 
 	private static final String SELECTED_INSTALLATION_TYPE = "SelectedInstallationType";
 
@@ -135,6 +136,15 @@ public class ISDatabaseDef {
 		for (int i = 0; i < ids.length; i++)
 			types[i] = new ISInstallationTypeDef(conn, ids[i].intValue());
 		return types;
+	}
+
+	/**
+	 * Returns the event of the given UUID, or null if there is none.
+	 */
+	public ISEventDef getEvent(String uuid) {
+		if (!exists("Event", "Event", uuid, GET_EVENT_FAILURE))
+			return null;
+		return new ISEventDef(conn, uuid);
 	}
 
 	/**

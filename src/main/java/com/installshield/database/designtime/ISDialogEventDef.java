@@ -51,6 +51,18 @@ public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
     this.uiMode = uiMode;
   }
 
+  /**
+   * Returns the class that the dialog names for its events in this UI mode.
+   */
+  public String getEventClassName()
+  {
+    if (uiMode.equals(CONSOLE_UI_MODE))
+      return isContainer.getConsoleClassName();
+    if (uiMode.equals(SILENT_MODE))
+      return isContainer.getSilentClassName();
+    return isContainer.getEventClassName();
+  }
+
   protected ISActionSequenceDef getActionSequence(SQLProcessor processor)
     throws SQLException
   {

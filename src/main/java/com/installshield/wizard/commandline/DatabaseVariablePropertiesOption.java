@@ -7,8 +7,6 @@ import com.installshield.wizard.CommandLineOption;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.service.ServiceException;
 
-import java.util.StringTokenizer;
-
 /**
  * This class handles the -V option, which allows you to set datbase variables.
  * For example, -V DBNAME=build array would set the value of $DBNAME$ to 'build array'.
@@ -37,9 +35,8 @@ public class DatabaseVariablePropertiesOption extends CommandLineBean {
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i];
 			// break up the assignment expression
-			StringTokenizer tok = new StringTokenizer(arg, "=");
-			String varName = tok.nextToken();
-			String varValue = tok.nextToken();                               
+			String varName = arg.substring(0, arg.indexOf('='));
+			String varValue = arg.substring(arg.indexOf('=') + 1);
 
 			if ( varName != null ) {
 				ISDatabase isd = null;

@@ -83,7 +83,7 @@ public class SubWizardBeanPropertiesOption extends CommandLineBean {
 		if (existingProperties == null) {
 			newPropertyString = commandString + propertyAssignments;
 		} else {
-			newPropertyString = existingProperties + propertyAssignments;
+			newPropertyString = existingProperties + " " + commandString + propertyAssignments;
 		}
 		
 		wizard.getServices().setValue(getCommandSwitch(), newPropertyString);

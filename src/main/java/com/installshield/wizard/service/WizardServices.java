@@ -1,5 +1,7 @@
 package com.installshield.wizard.service;
 
+import com.installshield.database.runtime.ISDatabase;
+
 import java.io.IOException;
 import java.net.URL;
 
@@ -13,6 +15,18 @@ public interface WizardServices {
 	public URL getResource(String name) throws IOException;
 
 	public Object getService(String serviceId) throws ServiceException;
+
+	/**
+	 * Returns the wizard's database.
+	 */
+	public ISDatabase getISDatabase() throws ServiceException;
+
+	/**
+	 * Returns a value that a bean or option keeps for the run, or <code>null</code>.
+	 */
+	public Object getValue(String key);
+
+	public void setValue(String key, Object value);
 
 	public void logEvent(Object source, String type, String message);
 

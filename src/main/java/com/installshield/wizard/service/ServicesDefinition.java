@@ -1,0 +1,43 @@
+package com.installshield.wizard.service;
+
+import java.util.Hashtable;
+
+/**
+ * The <code>services.xml</code> of a wizard: where its resources and its
+ * database are, and the class of each service by service id.
+ */
+public class ServicesDefinition {
+	private String[] resourceLocations = new String[0];
+	private String databaseLocation;
+	private Hashtable services = new Hashtable();
+
+	/**
+	 * Returns the database's location relative to the wizard home, or <code>null</code>.
+	 */
+	public String getDatabaseLocation() {
+		return databaseLocation;
+	}
+
+	public void setDatabaseLocation(String databaseLocation) {
+		this.databaseLocation = databaseLocation;
+	}
+
+	/**
+	 * Returns the folders of the home that hold the resources, such as <code>/&lt;resId&gt;</code>.
+	 */
+	public String[] getResourceLocations() {
+		return resourceLocations;
+	}
+
+	public void setResourceLocations(String[] resourceLocations) {
+		this.resourceLocations = resourceLocations;
+	}
+
+	public Hashtable getServices() {
+		return services;
+	}
+
+	public void setServices(Hashtable services) {
+		this.services = services;
+	}
+}
