@@ -56,7 +56,7 @@ public class Wizard {
 	 * Runs the startup beans, the command-line options and the beans of the tree,
 	 * then exits.
 	 */
-	public void run(String[] args) {
+	private void run(String[] args) {
 		for (int i = 0; i < startupBeans.length; i++) {
 			startupBeans[i].setWizard(this);
 			startupBeans[i].execute(new WizardBeanEvent(new WizardEvent(this), ui));
