@@ -12,11 +12,6 @@ import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,17 +26,14 @@ public class WizardTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private WizardHome wizardHome;
 	private File home;
 	private String output;
 
 	@Before
 	public void copyExample() throws Exception {
-		home = new File(folder.getRoot(), "wizard");
-		Path example = new File("examples/wizard").toPath();
-		try (Stream<Path> files = Files.walk(example)) {
-			for (Path p : (Iterable<Path>)files::iterator)
-				Files.copy(p, home.toPath().resolve(example.relativize(p)), StandardCopyOption.REPLACE_EXISTING);
-		}
+		wizardHome = new WizardHome(folder.getRoot());
+		home = wizardHome.dir;
 		WizardSequence skipped = sequence("skipped", bean("b", null));
 		skipped.setActive(false);
 		WizardBean inactive = bean("c", "-W c.option=3");
@@ -68,12 +60,9 @@ public class WizardTest {
 	}
 
 	private int run(String... args) throws Exception {
-		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-			System.getProperty("java.class.path") + File.pathSeparator + home, "com.installshield.wizard.Wizard"));
-		command.addAll(List.of(args));
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		output = new String(process.getInputStream().readAllBytes());
-		return process.waitFor();
+		int code = wizardHome.run(args);
+		output = wizardHome.output;
+		return code;
 	}
 
 	@Test(timeout = 30000)

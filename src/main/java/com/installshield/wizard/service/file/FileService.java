@@ -7,4 +7,15 @@ import com.installshield.wizard.service.ServiceException;
  */
 public interface FileService {
 	public void setFileExecutable(String fileName) throws ServiceException;
+
+	public boolean fileExists(String fileName) throws ServiceException;
+
+	public boolean isDirectory(String fileName) throws ServiceException;
+
+	public void deleteFile(String fileName) throws ServiceException;
+
+	/**
+	 * Deletes an empty directory.
+	 */
+	public void deleteDirectory(String dirName) throws ServiceException;
 }

@@ -1,0 +1,33 @@
+package com.installshield.wizard.service.file;
+
+import com.installshield.wizard.service.ServiceException;
+
+import java.io.File;
+
+/**
+ * The file service over <code>java.io</code>.
+ */
+public class PureJavaFileServiceImpl implements FileService {
+
+	public void setFileExecutable(String fileName) throws ServiceException {
+		if (!new File(fileName).setExecutable(true))
+			throw new ServiceException(4, "cannot make " + fileName + " executable");
+	}
+
+	public boolean fileExists(String fileName) {
+		return new File(fileName).exists();
+	}
+
+	public boolean isDirectory(String fileName) {
+		return new File(fileName).isDirectory();
+	}
+
+	public void deleteFile(String fileName) throws ServiceException {
+		if (!new File(fileName).delete())
+			throw new ServiceException(5, "cannot delete " + fileName);
+	}
+
+	public void deleteDirectory(String dirName) throws ServiceException {
+		deleteFile(dirName);
+	}
+}
