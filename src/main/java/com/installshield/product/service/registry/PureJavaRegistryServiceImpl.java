@@ -3,7 +3,6 @@ package com.installshield.product.service.registry;
 import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.SoftwareObject;
 import com.installshield.product.SoftwareObjectKey;
-import com.installshield.product.SoftwareVersion;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
