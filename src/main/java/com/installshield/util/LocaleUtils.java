@@ -1,6 +1,7 @@
 package com.installshield.util;
 
 import java.util.Locale;
+import java.util.Vector;
 
 public class LocaleUtils {
 
@@ -19,5 +20,29 @@ public class LocaleUtils {
 		if (dot <= Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\')))
 			dot = file.length();
 		return file.substring(0, dot) + suffix + file.substring(dot);
+	}
+
+	/**
+	 * Returns the localized names of the file for the locales, each name once.
+	 */
+	public static String[] getLocalizedFileNames(String file, Locale[] locales) {
+		Vector names = new Vector();
+		for (int i = 0; i < locales.length; i++) {
+			for (int scope = 1; scope <= 3; scope++) {
+				String name = createLocalizedFileName(file, locales[i], scope);
+				if (!names.contains(name))
+					names.addElement(name);
+			}
+		}
+		String[] result = new String[names.size()];
+		names.copyInto(result);
+		return result;
+	}
+
+	/**
+	 * Returns the name of the locale in its own language.
+	 */
+	public static String getLocaleDisplayName(Locale locale) {
+		return locale.getDisplayName(locale);
 	}
 }

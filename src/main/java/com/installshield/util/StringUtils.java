@@ -15,4 +15,11 @@ public class StringUtils {
 	public static String replace(String source, String find, String replace) {
 		return source.replace(find, replace);
 	}
+
+	/**
+	 * Tells whether the string holds only whitespace, or nothing.
+	 */
+	public static boolean isWhitespace(String s) {
+		return s.trim().length() == 0;
+	}
 }

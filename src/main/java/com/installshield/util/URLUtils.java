@@ -19,4 +19,11 @@ public class URLUtils {
 			throw new Error(e.toString());
 		}
 	}
+
+	/**
+	 * Returns the path of an <code>archive:</code> URL decoded.
+	 */
+	public static String decodeArchiveURLPath(String path) {
+		return decode(path);
+	}
 }

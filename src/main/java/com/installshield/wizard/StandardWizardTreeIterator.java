@@ -8,7 +8,7 @@ import java.util.Vector;
  * and <code>end()</code> are beans of their own that stand before the first bean
  * and after the last.
  */
-public class StandardWizardTreeIterator {
+public class StandardWizardTreeIterator implements WizardTreeIterator {
 	private WizardTree tree;
 	private WizardBean begin = new WizardBean();
 	private WizardBean end = new WizardBean();
@@ -36,6 +36,19 @@ public class StandardWizardTreeIterator {
 			if (active.contains(beans.elementAt(i)))
 				return (WizardBean)beans.elementAt(i);
 		return end;
+	}
+
+	/**
+	 * Returns the last active bean before this one, or <code>begin()</code>.
+	 */
+	public WizardBean getPrevious(WizardBean bean) {
+		Vector beans = new Vector();
+		Vector active = new Vector();
+		addBeans(tree.getRoot(), true, beans, active);
+		for (int i = (bean == end ? beans.size() : beans.indexOf(bean)) - 1; i >= 0; i--)
+			if (active.contains(beans.elementAt(i)))
+				return (WizardBean)beans.elementAt(i);
+		return begin;
 	}
 
 	private void addBeans(WizardSequence sequence, boolean activeParent, Vector beans, Vector active) {

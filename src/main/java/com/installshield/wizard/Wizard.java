@@ -3,7 +3,10 @@ package com.installshield.wizard;
 import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.WizardServices;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URL;
 import java.util.Hashtable;
@@ -22,8 +25,12 @@ public class Wizard {
 	private WizardBean[] startupBeans = new WizardBean[0];
 
 	String home;
+	String id;
 	WizardTree wizardTree;
 	WizardServices services;
+	private WizardTreeIterator iterator;
+	private WizardBean currentBean;
+	private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 	private int exitCode = 0;
 	private Hashtable externalWizards = new Hashtable();
 
@@ -54,19 +61,41 @@ public class Wizard {
 
 	/**
 	 * Runs the startup beans, the command-line options and the beans of the tree,
-	 * then exits.
+	 * then exits. Each bean is shown by the UI, or executed when the UI does not
+	 * show it; the UI may move the current bean back.
 	 */
-	private void run(String[] args) {
+	void run(String[] args) {
 		for (int i = 0; i < startupBeans.length; i++) {
 			startupBeans[i].setWizard(this);
 			startupBeans[i].execute(new WizardBeanEvent(new WizardEvent(this), ui));
 		}
 		if (!processCommandLine(args))
 			exit(exitCode);
-		StandardWizardTreeIterator it = new StandardWizardTreeIterator(wizardTree);
-		for (WizardBean bean = it.getNext(it.begin()); bean != it.end(); bean = it.getNext(bean))
-			bean.execute(new WizardBeanEvent(new WizardEvent(this), ui));
+		if (ui != null)
+			ui.initialize(this);
+		WizardTreeIterator it = getIterator();
+		for (WizardBean bean = it.getNext(it.begin()); bean != it.end(); bean = it.getNext(currentBean)) {
+			currentBean = bean;
+			if (ui == null || !ui.currentBeanChanged(new WizardEvent(this)))
+				execute(bean);
+		}
 		exit(exitCode);
+	}
+
+	/**
+	 * Executes the bean; the UI follows a runnable bean, and the wizard ends with
+	 * 1000 when the user canceled it.
+	 */
+	private void execute(WizardBean bean) {
+		if (ui != null && bean instanceof RunnableWizardBean) {
+			ui.runnableBeanStarted((RunnableWizardBean)bean);
+			bean.execute(new WizardBeanEvent(new WizardEvent(this), ui));
+			ui.runnableBeanStopped((RunnableWizardBean)bean);
+			if (((RunnableWizardBean)bean).getState().isCanceled())
+				exit(1000);
+		}
+		else
+			bean.execute(new WizardBeanEvent(new WizardEvent(this), ui));
 	}
 
 	/**
@@ -105,9 +134,11 @@ public class Wizard {
 	}
 
 	/**
-	 * Deletes the temporary files and ends the JVM with the exit code.
+	 * Closes the UI, deletes the temporary files and ends the JVM with the exit code.
 	 */
 	public void exit(int code) {
+		if (ui != null)
+			ui.destroy();
 		FileUtils.deleteTempFiles();
 		System.exit(code);
 	}
@@ -124,12 +155,37 @@ public class Wizard {
 		return wizard;
 	}
 
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		propertyChangeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void addStartupBean(WizardBean bean) {
+		WizardBean[] beans = new WizardBean[startupBeans.length + 1];
+		System.arraycopy(startupBeans, 0, beans, 0, startupBeans.length);
+		beans[startupBeans.length] = bean;
+		startupBeans = beans;
+	}
+
 	public CommandLineBean[] getCommandLineBeans() {
 		return commandLineBeans;
 	}
 
 	public void setCommandLineBeans(CommandLineBean[] commandLineBeans) {
 		this.commandLineBeans = commandLineBeans;
+	}
+
+	/**
+	 * Returns the bean the wizard is at.
+	 */
+	public WizardBean getCurrentBean() {
+		return currentBean;
+	}
+
+	/**
+	 * Sets the bean the wizard is at; the wizard goes on with the bean after it.
+	 */
+	public void setCurrentBean(WizardBean bean) {
+		currentBean = bean;
 	}
 
 	public void setExitCode(int exitCode) {
@@ -143,12 +199,32 @@ public class Wizard {
 		return home;
 	}
 
+	/**
+	 * Returns the resource id of the wizard, the folder of its definitions in its home.
+	 */
+	public String getId() {
+		return id;
+	}
+
+	public WizardTreeIterator getIterator() {
+		if (iterator == null)
+			iterator = new StandardWizardTreeIterator(wizardTree);
+		return iterator;
+	}
+
 	public String getName() {
 		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/**
+	 * Returns the resource of the wizard stored under the name; throws if there is none.
+	 */
+	public URL getResource(String name) throws IOException {
+		return services.getResource(name);
 	}
 
 	public WizardServices getServices() {
@@ -168,7 +244,9 @@ public class Wizard {
 	}
 
 	public void setTitle(String title) {
+		String old = this.title;
 		this.title = title;
+		propertyChangeSupport.firePropertyChange("title", old, title);
 	}
 
 	public WizardUI getUI() {

@@ -4,6 +4,7 @@ import com.installshield.archive.BuildListener;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.Locale;
 
 /**
@@ -23,9 +24,16 @@ public interface WizardBuilderSupport {
 
 	public void putClass(String className) throws IOException;
 
+	/**
+	 * Puts the classes of the package into the installer.
+	 */
+	public void putPackage(String packageName) throws IOException;
+
 	public void putRequiredService(String serviceId);
 
 	public void putResource(InputStream in, String name) throws IOException;
+
+	public void putResource(URL url, String name) throws IOException;
 
 	public void putResource(String path, String name) throws IOException;
 

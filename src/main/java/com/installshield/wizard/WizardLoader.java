@@ -21,6 +21,7 @@ public class WizardLoader {
 		Wizard wizard = (Wizard)QJML.read(new URL(resources, "wizard.xml"), Wizard.class);
 		WizardTree tree = (WizardTree)QJML.read(new URL(resources, "wizardTree.xml"), WizardTree.class);
 		wizard.home = home;
+		wizard.id = inf.getResId();
 		wizard.wizardTree = tree;
 		wizard.services = new WizardServicesImpl(home, inf.getResId(), servicesDefinition);
 		tree.setWizard(tree.getRoot(), wizard);

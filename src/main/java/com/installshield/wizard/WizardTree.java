@@ -1,5 +1,7 @@
 package com.installshield.wizard;
 
+import com.installshield.util.OperationRejectedException;
+
 /**
  * The beans of a wizard: a root sequence of beans and sequences.
  */
@@ -38,6 +40,33 @@ public class WizardTree {
 
 	public int getChildCount(WizardSequence parent) {
 		return parent.getChildren().length;
+	}
+
+	/**
+	 * Puts the bean in place of the child at the index.
+	 */
+	public void setChild(WizardSequence parent, int index, WizardBean bean) throws OperationRejectedException {
+		parent.getChildren()[index] = bean;
+		bean.setWizard(parent.getWizard());
+	}
+
+	/**
+	 * Returns the sequence that holds the bean, or <code>null</code>.
+	 */
+	public WizardSequence getParent(WizardBean bean) {
+		return getParent(root, bean);
+	}
+
+	private WizardSequence getParent(WizardSequence sequence, WizardBean bean) {
+		for (int i = 0; i < getChildCount(sequence); i++) {
+			WizardBean child = getChild(sequence, i);
+			if (child == bean)
+				return sequence;
+			WizardSequence parent = child instanceof WizardSequence ? getParent((WizardSequence)child, bean) : null;
+			if (parent != null)
+				return parent;
+		}
+		return null;
 	}
 
 	void setWizard(WizardBean bean, Wizard wizard) {

@@ -6,11 +6,12 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.stream.Stream;
 
 /**
  * A copy of the example wizard home in a folder of a test, run as the README
- * starts it, with the registry in that folder.
+ * starts it without its UI, or loaded into this JVM, with the registry in that folder.
  */
 public class WizardHome {
 	public final File dir;
@@ -38,12 +39,53 @@ public class WizardHome {
 		Files.writeString(path, content.replace(text, replacement));
 	}
 
+	/**
+	 * Runs the home without its UI in a JVM of its own.
+	 */
 	public int run(String... args) throws Exception {
+		Path definition = new File(dir, "example/wizard.xml").toPath();
+		Files.writeString(definition, Files.readString(definition).replaceAll("(?s)  <void property=\"UI\">.*?\n  </void>\n", ""));
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-Dis.registry=" + registry,
 			"-cp", System.getProperty("java.class.path") + File.pathSeparator + dir, "com.installshield.wizard.Wizard"));
 		command.addAll(List.of(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		output = new String(process.getInputStream().readAllBytes());
 		return process.waitFor();
+	}
+
+	/**
+	 * Loads the home into a wizard whose exit closes its UI and records the code
+	 * instead of ending the JVM.
+	 */
+	public Wizard load(final BlockingQueue<Integer> exits) throws Exception {
+		System.setProperty("is.registry", registry.getPath());
+		Wizard loaded = Wizard.load(dir.getPath());
+		Wizard wizard = new Wizard() {
+			public void exit(int code) {
+				getUI().destroy();
+				exits.add(code);
+			}
+		};
+		wizard.setTitle(loaded.getTitle());
+		wizard.setUI(loaded.getUI());
+		wizard.home = loaded.home;
+		wizard.id = loaded.id;
+		wizard.services = loaded.services;
+		wizard.wizardTree = loaded.wizardTree;
+		wizard.wizardTree.setWizard(wizard.wizardTree.getRoot(), wizard);
+		return wizard;
+	}
+
+	/**
+	 * Runs the wizard's beans on a thread of their own, as its start does.
+	 */
+	public static void start(final Wizard wizard) {
+		Thread engine = new Thread() {
+			public void run() {
+				wizard.run(new String[0]);
+			}
+		};
+		engine.setDaemon(true);
+		engine.start();
 	}
 }

@@ -19,6 +19,13 @@ public class InstallProduct extends RunnableWizardBean {
 		}
 	}
 
+	/**
+	 * The install stops before its next action when it is canceled.
+	 */
+	public boolean isCancelable() {
+		return true;
+	}
+
 	void run(PureJavaProductServiceImpl service) throws ServiceException {
 		service.installProduct(getState());
 	}

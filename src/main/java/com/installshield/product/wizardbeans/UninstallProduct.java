@@ -8,6 +8,13 @@ import com.installshield.wizard.service.ServiceException;
  */
 public class UninstallProduct extends InstallProduct {
 
+	/**
+	 * The uninstall runs to its end.
+	 */
+	public boolean isCancelable() {
+		return false;
+	}
+
 	void run(PureJavaProductServiceImpl service) throws ServiceException {
 		service.uninstallProduct(getState());
 	}

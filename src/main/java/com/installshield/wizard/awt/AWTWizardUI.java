@@ -71,6 +71,9 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.MemoryImageSource;
@@ -1837,6 +1840,9 @@ public void runnableBeanStarted(RunnableWizardBean bean) {
 
 	hideInitializationDialog();
 	
+	if (!frame.isVisible())
+		frame.setVisible(true);
+
 	setNavigationControllerVisible(true);
 
 	getNavigationController().help().setEnabled(false);
@@ -2848,21 +2854,21 @@ public static class DefaultNavigationController extends Panel implements AWTWiza
         help = new Button(ComponentUtils.padButtonCaption(LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "help")));
         panel.add(help, c);
 		help.addActionListener(this);
-		help.addKeyListener(new AWTWizardUIClosure(this));
+		help.addKeyListener(pressOnEnter(help));
 
         c.gridx++;
         c.insets.right = 0;
         back = new Button(ComponentUtils.padButtonCaption(LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "back")));
         panel.add(back, c);
 		back.addActionListener(this);
-		back.addKeyListener(new AWTWizardUIClosure2(this));
+		back.addKeyListener(pressOnEnter(back));
 
         c.gridx++;
 
         next = new Button(ComponentUtils.padButtonCaption(LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "next")));
         panel.add(next, c);
 		next.addActionListener(this);
-		next.addKeyListener(new AWTWizardUIClosure3(this));
+		next.addKeyListener(pressOnEnter(next));
 
         cancel = new Button();
         c.insets.left = 10;
@@ -2870,11 +2876,23 @@ public static class DefaultNavigationController extends Panel implements AWTWiza
         panel.add(cancel, c);
 		refreshCancelCaption();
 		cancel.addActionListener(this);
-		cancel.addKeyListener(new AWTWizardUIClosure4(this));
+		cancel.addKeyListener(pressOnEnter(cancel));
 		}
 
 public void actionPerformed(ActionEvent evt) {
 	notifyListeners(evt);
+}
+
+/**
+ * Presses the button when Enter is pressed on it.
+ */
+private KeyListener pressOnEnter(final Button button) {
+	return new KeyAdapter() {
+		public void keyPressed(KeyEvent e) {
+			if (e.getKeyCode() == KeyEvent.VK_ENTER && button.isEnabled())
+				notifyListeners(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+		}
+	};
 }
 
 

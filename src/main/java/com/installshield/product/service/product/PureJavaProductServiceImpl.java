@@ -52,6 +52,8 @@ public class PureJavaProductServiceImpl implements ProductTreeSource, ProductAct
 	/**
 	 * Installs the active components in tree order, each unless the registry records
 	 * an installed copy that its replace option keeps, and reports the progress.
+	 * Before each action it waits while the progress is suspended; once it is
+	 * canceled, no more actions run and the visit stops.
 	 */
 	public void installProduct(Progress progress) throws ServiceException {
 		progress.setStatusDescription(resolve("PureJavaProductServiceImpl.installing"));
@@ -168,7 +170,14 @@ public class PureJavaProductServiceImpl implements ProductTreeSource, ProductAct
 			this.progress = progress;
 		}
 
+		boolean shouldContinue(Object accumulator) {
+			return !progress.isCanceled();
+		}
+
 		Object getResultForProductAction(ProductAction action, ProductActionSupport support) {
+			progress.waitWhileSuspended();
+			if (progress.isCanceled())
+				return getDefaultResult();
 			progress.setStatusDetail(action.getDisplayName());
 			try {
 				action.install(support);
