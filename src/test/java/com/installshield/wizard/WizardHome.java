@@ -45,10 +45,19 @@ public class WizardHome {
 	public int run(String... args) throws Exception {
 		Path definition = new File(dir, "example/wizard.xml").toPath();
 		Files.writeString(definition, Files.readString(definition).replaceAll("(?s)  <void property=\"UI\">.*?\n  </void>\n", ""));
+		return runWithInput("", args);
+	}
+
+	/**
+	 * Runs the home in a JVM of its own with the input on its standard input.
+	 */
+	public int runWithInput(String input, String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-Dis.registry=" + registry,
 			"-cp", System.getProperty("java.class.path") + File.pathSeparator + dir, "com.installshield.wizard.Wizard"));
 		command.addAll(List.of(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		process.getOutputStream().write(input.getBytes());
+		process.getOutputStream().close();
 		output = new String(process.getInputStream().readAllBytes());
 		return process.waitFor();
 	}

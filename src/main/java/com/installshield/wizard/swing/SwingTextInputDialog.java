@@ -222,7 +222,7 @@ public class SwingTextInputDialog extends JDialog implements ActionListener, Key
 			// Cycle through the buttons to see which one was clicked and
 			// then set the results field to the index of button in the
 			// container that was clicked
-			result = -1;
+			result = transferFocusIndex;
 			for (int i = 0; i < buttons.length; i++) {
 				if (buttons[i] == evt.getSource()) {
 					result = i;

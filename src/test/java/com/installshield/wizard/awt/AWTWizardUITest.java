@@ -114,7 +114,7 @@ public class AWTWizardUITest {
 			Thread.sleep(20);
 	}
 
-	private static <T> List<T> find(Container container, Class<T> type) {
+	static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		for (Component c : container.getComponents()) {
 			if (type.isInstance(c))
@@ -154,7 +154,7 @@ public class AWTWizardUITest {
 		}
 	}
 
-	private static <T> Future<T> inThread(Callable<T> call) {
+	static <T> Future<T> inThread(Callable<T> call) {
 		FutureTask<T> task = new FutureTask<>(call);
 		new Thread(task).start();
 		return task;
