@@ -173,12 +173,14 @@ public class SwingWizardUI extends AWTWizardUI {
 	}
 
 	protected ProgressRendererImpl getProgressRendererImpl(ProgressRenderer pr) throws IllegalAccessException, InstantiationException {
-		Class cls = pr.getProgressRendererImpl(getName());
-		if (pr.getProgressRendererImpl() == null && cls != null) {
-			ProgressRendererImpl impl = (ProgressRendererImpl)cls.newInstance();
-			impl.setProgressRenderer(pr);
-			pr.setProgressRendererImpl(impl);
-			impl.initialize();
+		if (pr.getProgressRendererImpl() == null) {
+			Class cls = pr.getProgressRendererImpl(getName());
+			if (cls != null) {
+				ProgressRendererImpl impl = (ProgressRendererImpl)cls.newInstance();
+				impl.setProgressRenderer(pr);
+				pr.setProgressRendererImpl(impl);
+				impl.initialize();
+			}
 		}
 		return pr.getProgressRendererImpl();
 	}
