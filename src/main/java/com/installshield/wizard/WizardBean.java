@@ -38,6 +38,14 @@ public class WizardBean {
 		return wizard.getServices();
 	}
 
+	public void logEvent(Object source, String type, String message) {
+		getServices().logEvent(source, type, message);
+	}
+
+	public void logEvent(Object source, String type, Throwable t) {
+		getServices().logEvent(source, type, t);
+	}
+
 	/**
 	 * Does the work of the bean when the wizard reaches it and does not show it.
 	 */

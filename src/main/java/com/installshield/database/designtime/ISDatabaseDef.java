@@ -126,6 +126,10 @@ public class ISDatabaseDef {
 		return new ISDialogEventDef(conn, panel, eventType, uiMode);
 	}
 
+	public ISControlEventDef getControlEvent(ISControlDef control, String eventType) {
+		return new ISControlEventDef(conn, control, eventType);
+	}
+
 	/**
 	 * Returns the installation types in display order.
 	 */

@@ -10,6 +10,8 @@ public class ColumnConstraints {
 
 	final int align;
 	final boolean fill;
+	// takes a share of the height the column does not need
+	boolean verticalFill = false;
 
 	private ColumnConstraints(int align, boolean fill) {
 		this.align = align;
@@ -18,6 +20,12 @@ public class ColumnConstraints {
 
 	public static ColumnConstraints createHorizontalFill() {
 		return new ColumnConstraints(LEFT, true);
+	}
+
+	public static ColumnConstraints createVerticalFill() {
+		ColumnConstraints c = new ColumnConstraints(LEFT, true);
+		c.verticalFill = true;
+		return c;
 	}
 
 	public static ColumnConstraints createLeftAlign() {

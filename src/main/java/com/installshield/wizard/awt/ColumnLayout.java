@@ -10,7 +10,8 @@ import java.util.Hashtable;
 /**
  * Lays out the visible components of a container one under the other at their
  * preferred heights, with a gap between them; each is placed across the width as
- * its <code>ColumnConstraints</code> say (left aligned when it has none).
+ * its <code>ColumnConstraints</code> say (left aligned when it has none). The height
+ * the column does not need is shared by the components of vertical fill.
  */
 public class ColumnLayout implements LayoutManager2 {
 	private int gap;
@@ -81,6 +82,13 @@ public class ColumnLayout implements LayoutManager2 {
 		Insets insets = parent.getInsets();
 		int width = parent.getWidth() - insets.left - insets.right;
 		int y = insets.top;
+		int extra = parent.getHeight() - preferredLayoutSize(parent).height;
+		int fills = 0;
+		for (int i = 0; i < parent.getComponentCount(); i++) {
+			ColumnConstraints c = (ColumnConstraints)constraints.get(parent.getComponent(i));
+			if (parent.getComponent(i).isVisible() && c != null && c.verticalFill)
+				fills++;
+		}
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Component comp = parent.getComponent(i);
 			if (comp.isVisible()) {
@@ -90,8 +98,9 @@ public class ColumnLayout implements LayoutManager2 {
 					c = ColumnConstraints.createLeftAlign();
 				int w = c.fill ? width : Math.min(d.width, width);
 				int x = insets.left + (c.align == ColumnConstraints.CENTER ? (width - w) / 2 : c.align == ColumnConstraints.RIGHT ? width - w : 0);
-				comp.setBounds(x, y, w, d.height);
-				y += d.height + gap;
+				int h = d.height + (c.verticalFill && extra > 0 ? extra / fills : 0);
+				comp.setBounds(x, y, w, h);
+				y += h + gap;
 			}
 		}
 	}

@@ -8,6 +8,8 @@ import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.DefaultProgressRenderer;
 import com.installshield.wizard.ProgressRenderer;
 import com.installshield.wizard.ProgressRendererImpl;
+import com.installshield.wizard.RunnableWizardBean;
+import com.installshield.wizard.RunnableWizardBeanListener;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardPanel;
@@ -50,6 +52,8 @@ public class SwingWizardUI extends AWTWizardUI {
 
 	private boolean useSystemLookAndFeel = false;
 	private Insets backgroundInsets = null;
+	// the face of the panel shown last
+	private Component shown = null;
 
 	public String getName() {
 		return "swing";
@@ -152,7 +156,7 @@ public class SwingWizardUI extends AWTWizardUI {
 	}
 
 	protected Component getPanelComponent(WizardPanelImpl impl) {
-		return (SwingWizardPanelImpl)impl;
+		return shown = (SwingWizardPanelImpl)impl;
 	}
 
 	protected boolean isPanelImplInitialized(WizardPanelImpl impl) {
@@ -185,7 +189,19 @@ public class SwingWizardUI extends AWTWizardUI {
 		return pr.getProgressRendererImpl();
 	}
 
+	/**
+	 * A runnable bean that starts while the face of the panel shown follows
+	 * runnable beans runs on that face, which shows its progress.
+	 */
+	public void runnableBeanStarted(RunnableWizardBean bean) {
+		super.runnableBeanStarted(bean);
+		if (shown instanceof RunnableWizardBeanListener)
+			((RunnableWizardBeanListener)shown).runnableBeanStarted(bean);
+	}
+
 	protected Component getProgressRendererComponent(ProgressRenderer pr) {
+		if (shown instanceof RunnableWizardBeanListener)
+			return shown;
 		try {
 			ProgressRendererImpl impl = getProgressRendererImpl(pr);
 			if (impl instanceof JComponent)

@@ -270,10 +270,6 @@ public class CustomDialog extends WizardPanel {
 		return panelId;
 	}
 
-	public WizardPanelImpl getWizardPanelImpl() {
-		return new CustomDialogSwingImpl();
-	}
-	
 	public boolean queryEnter(WizardBeanEvent event){
 	
 		WizardUI ui = getWizard().getUI();

@@ -1,10 +1,22 @@
 package com.installshield.wizardx.panels;
 
+import com.installshield.database.designtime.ISControlDef;
+import com.installshield.ui.controls.ISPanel;
+import com.installshield.ui.controls.swing.DefaultSwingControl;
+import com.installshield.wizard.RunnableWizardBean;
+import com.installshield.wizard.RunnableWizardBeanEvent;
+import com.installshield.wizard.RunnableWizardBeanListener;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.service.WizardServices;
 import com.installshield.wizard.swing.SwingWizardPanelImpl;
 
-public class CustomDialogSwingImpl extends SwingWizardPanelImpl
+import java.awt.Component;
+import java.util.Vector;
+
+public class CustomDialogSwingImpl extends SwingWizardPanelImpl implements ISPanel, RunnableWizardBeanListener
 {
+	private Vector controls = new Vector();
+
 	public void entered(WizardBeanEvent event)
 	{
 	}
@@ -17,8 +29,55 @@ public class CustomDialogSwingImpl extends SwingWizardPanelImpl
 	{
 	}
 
+	/**
+	 * Creates the Swing faces of the dialog's controls at their places, and hands
+	 * the panel to the dialog.
+	 */
 	public void initialize(WizardBeanEvent event)
+	{
+		CustomDialog dialog = (CustomDialog)getPanel();
+		WizardServices services = dialog.getServices();
+		setLayout(null);
+		try
+		{
+			ISControlDef[] defs = services.getISDatabase().getDatabaseDef().getPanel(dialog.getPanelId()).getControls();
+			for (int i = 0; i < defs.length; i++)
+			{
+				DefaultSwingControl control = DefaultSwingControl.create(defs[i], services);
+				if (control != null)
+				{
+					add((Component)control.getNativeComponent());
+					controls.addElement(control);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			services.logEvent(this, "err", e);
+		}
+		dialog.setISPanel(this);
+	}
+
+	/**
+	 * A runnable bean that starts while the dialog is shown is handed to its
+	 * progress controls.
+	 */
+	public void runnableBeanStarted(RunnableWizardBean bean)
+	{
+		for (int i = 0; i < controls.size(); i++)
+		{
+			if (controls.elementAt(i) instanceof RunnableWizardBeanListener)
+			{
+				((RunnableWizardBeanListener)controls.elementAt(i)).runnableBeanStarted(bean);
+			}
+		}
+	}
+
+	public void runnableBeanStopped(RunnableWizardBean bean)
 	{
 	}
 
+	public void runnableWizardBeanStateChanged(RunnableWizardBeanEvent event)
+	{
+	}
 }

@@ -16,6 +16,7 @@ import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardHome;
 import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.WizardSequence;
+import com.installshield.wizardx.panels.CustomDialog;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -190,7 +191,7 @@ public class AWTWizardUITest {
 	public void nextAndBackJumpSkippedPanelsAndFinishExitsWithZero() throws Exception {
 		WizardSequence root = wizard.getWizardTree().getRoot();
 		WizardBean[] beans = root.getChildren();
-		root.setChildren(new WizardBean[] { beans[0], beans[0], beans[1], beans[2], beans[3] });
+		root.setChildren(new WizardBean[] { beans[0], beans[0], beans[1], beans[2], beans[3], beans[4] });
 		SkippedPanel skipped = new SkippedPanel();
 		wizard.getWizardTree().setChild(root, 1, skipped);
 		WizardHome.start(wizard);
@@ -205,6 +206,7 @@ public class AWTWizardUITest {
 		waitForPanel("ready");
 		ui.doNext();
 		waitForPanel("finish");
+		assertNull(((CustomDialog)beans[2]).getISPanel());
 		assertTrue(new File(product, "logs/install.log").exists());
 		assertFalse(ui.getNavigationController().next().isEnabled());
 		assertEquals("Finish", ((Button)ui.getNavigationController().cancel()).getLabel().trim());
@@ -268,7 +270,7 @@ public class AWTWizardUITest {
 	public void progressOfARunnableFirstBeanShowsInTheWindow() throws Exception {
 		slowInstall();
 		WizardSequence root = wizard.getWizardTree().getRoot();
-		root.setChildren(new WizardBean[] { root.getChildren()[2] });
+		root.setChildren(new WizardBean[] { root.getChildren()[3] });
 		WizardHome.start(wizard);
 		while (ui.currentPane == null || !(shown() instanceof DefaultProgressRendererAWTImpl))
 			Thread.sleep(20);

@@ -12,11 +12,19 @@ import com.installshield.wizard.swing.DefaultProgressRendererSwingImpl;
 import com.installshield.wizard.swing.JISBranding;
 import com.installshield.wizard.swing.SwingTextInputDialog;
 import com.installshield.wizard.swing.SwingWizardUI;
+import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.WizardSequence;
+import com.installshield.wizardx.panels.CustomDialog;
+import com.installshield.wizardx.panels.CustomDialogSwingImpl;
+import com.installshield.wizardx.panels.DialogHandler;
+import com.installshield.database.designtime.ISBillboardProgressDef;
+import com.installshield.database.designtime.ISPanelDef;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -111,6 +119,9 @@ public class SwingWizardUITest {
 	@Test(timeout = 60000)
 	public void swingWindowGoesForwardAndBackShowsTheInstallAndFinishes() throws Exception {
 		Files.writeString(new File(home.dir, "example/writeLog/tool.sh").toPath(), "#!/bin/sh\nsleep 1\necho \"Installed in $1\"\n");
+		WizardSequence root = wizard.getWizardTree().getRoot();
+		WizardBean[] beans = root.getChildren();
+		root.setChildren(new WizardBean[] { beans[0], beans[1], beans[3], beans[4] });
 		UIManager.setLookAndFeel(new NimbusLookAndFeel());
 		ui.setUseSystemLookAndFeel(true);
 		ui.setBackgroundInsets(new Insets(7, 7, 7, 7));
@@ -137,6 +148,104 @@ public class SwingWizardUITest {
 			Thread.sleep(20);
 		waitForPanel("finish");
 		assertEquals("Finish", ((JButton)ui.getNavigationController().cancel()).getText().trim());
+		ui.doCancel();
+		assertEquals(0, (int)exits.take());
+	}
+
+	/**
+	 * Goes to the example's dialog, whose events are those of <code>DialogHandler</code>.
+	 */
+	private CustomDialogSwingImpl toDialog() throws Exception {
+		DialogHandler.calls.clear();
+		DialogHandler.enter = true;
+		WizardHome.start(wizard);
+		waitForPanel("welcome");
+		ui.doNext();
+		waitForPanel("ready");
+		ui.doNext();
+		waitForPanel("installDialog");
+		return (CustomDialogSwingImpl)((CustomDialog)ui.currentPanel).getISPanel();
+	}
+
+	private static String call(String prefix) throws Exception {
+		String call;
+		while (!(call = DialogHandler.calls.take()).startsWith(prefix))
+			;
+		return call;
+	}
+
+	private String destination() throws Exception {
+		return wizard.getServices().getISDatabase().getDatabaseDef().getVariable("INSTALL_DIR").getValue();
+	}
+
+	@Test(timeout = 60000)
+	public void customDialogIsShownAsQueryEnterSaysWithItsControlsAndKeptAsQueryExitSays() throws Exception {
+		ISPanelDef panel = DialogHandler.addEvents(home, "swing", false);
+		panel.createTextField();
+		CustomDialogSwingImpl face = toDialog();
+		assertEquals("queryEnter", call("query"));
+		assertSame(face, shown());
+		assertEquals(3, face.getComponentCount());
+		assertEquals(new Rectangle(10, 10, 140, 26), face.getComponent(0).getBounds());
+		assertEquals(new Rectangle(10, 130, 400, 150), face.getComponent(2).getBounds());
+		assertTrue(new File(((ISBillboardProgressDef)panel.getControls()[2]).getImageFile(1)).isFile());
+
+		JTextField field = find(face, JTextField.class).get(0);
+		EventQueue.invokeAndWait(() -> field.setText(""));
+		ui.doNext();
+		assertEquals("queryExit false", call("query"));
+		assertSame(face, DialogHandler.exit.getISPanel());
+		waitForPanel("installDialog");
+		assertSame(face, shown());
+		ui.doPrevious();
+		waitForPanel("ready");
+		DialogHandler.enter = false;
+		ui.doNext();
+		assertEquals("queryEnter", call("query"));
+		waitForPanel("finish");
+		ui.doCancel();
+		assertEquals(0, (int)exits.take());
+	}
+
+	@Test(timeout = 60000)
+	public void customDialogControlsRunTheirHandlersAndItsBillboardShowsTheInstall() throws Exception {
+		Files.writeString(new File(home.dir, "example/writeLog/tool.sh").toPath(), "#!/bin/sh\nsleep 1\necho \"Installed in $1\"\n");
+		DialogHandler.addEvents(home, "swing", false);
+		CustomDialogSwingImpl face = toDialog();
+		JButton check = find(face, JButton.class).get(0);
+		assertEquals("Check folder " + (char)check.getMnemonic(), check.getText() + " " + 'C');
+		press(face, "Check folder");
+		assertEquals("buttonClicked", call("button"));
+
+		JLabel caption = find(face, JLabel.class).get(0);
+		assertEquals("Destination folder: D", caption.getText() + " " + (char)caption.getDisplayedMnemonic());
+		JTextField field = find(face, JTextField.class).get(0);
+		assertEquals("/opt/example", field.getText());
+		EventQueue.invokeAndWait(() -> {
+			field.setCaretPosition(field.getText().length());
+			field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '2'));
+		});
+		assertEquals("keyTyped", call("key"));
+		assertEquals("insertUpdate /opt/example2", call("insert"));
+
+		press(face, "Browse...");
+		JFileChooser chooser = waitForShowing(JFileChooser.class);
+		assertEquals(JFileChooser.DIRECTORIES_ONLY, chooser.getFileSelectionMode());
+		File chosen = folder.newFolder("app");
+		EventQueue.invokeLater(() -> {
+			chooser.setSelectedFile(chosen);
+			chooser.approveSelection();
+		});
+		while (!field.getText().equals(chosen.getPath()))
+			Thread.sleep(20);
+		assertEquals(chosen.getPath(), destination());
+
+		ui.doNext();
+		while (find(face, JLabel.class).stream().noneMatch(label -> label.getText().equals("Installing Example Product"))
+			|| find(face, JLabel.class).stream().noneMatch(label -> label.getIcon() != null && label.getIcon().getIconWidth() > 0))
+			Thread.sleep(20);
+		assertSame(face, shown());
+		waitForPanel("finish");
 		ui.doCancel();
 		assertEquals(0, (int)exits.take());
 	}

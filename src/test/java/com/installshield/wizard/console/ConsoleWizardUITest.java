@@ -40,7 +40,7 @@ public class ConsoleWizardUITest {
 
 	@Test(timeout = 60000)
 	public void userGoesForwardAndBackCancelsOnlyOnYesAndFinishes() throws Exception {
-		assertEquals(0, home.runWithInput("next\nback\nwhat\nnext\ncancel\nno\nnext\nfinish\n"));
+		assertEquals(0, home.runWithInput("next\nback\nwhat\nnext\ncancel\nno\nnext\nnext\nfinish\n"));
 		String out = home.output;
 		assertTrue(out, out.startsWith("Example Installer\n\nWelcome to the Example Installer.\n[Next/Cancel]: "));
 		assertEquals(out, 2, out.split("Welcome to the Example Installer.", -1).length - 1);

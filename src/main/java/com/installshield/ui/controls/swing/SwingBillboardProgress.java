@@ -23,6 +23,7 @@ import java.awt.Image;
 import java.awt.LayoutManager;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -180,8 +181,8 @@ public class SwingBillboardProgress
 	public int getImageHAlign() { return halign; }
 
 	private URL getImageResource(int index) throws IOException {
-		return new URL("file:/"+
-					((ISBillboardProgressDef)getControlDefinition()).getImageFile(index));
+		return new File(
+					((ISBillboardProgressDef)getControlDefinition()).getImageFile(index)).toURI().toURL();
 	}
 
 	public int getImageVAlign() { return valign; }

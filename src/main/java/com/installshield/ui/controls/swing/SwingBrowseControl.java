@@ -70,11 +70,11 @@ public class SwingBrowseControl
 	
 	public void changedUpdate(DocumentEvent e) {
 
-		throwEvent("changedUpdate", null);
-
 		if (e.getDocument() == destination.getDocument()) {
 			setFile(destination.getText());
 		}
+
+		throwEvent("changedUpdate", null);
 	}
 	
 	private void createBaseControl() {
@@ -194,11 +194,11 @@ public class SwingBrowseControl
 	
 	public void insertUpdate(DocumentEvent e) { 
 
-		throwEvent("insertUpdate", null);
-
 		if (e.getDocument() == destination.getDocument()) {
 			setFile(destination.getText());
 		}
+
+		throwEvent("insertUpdate", null);
 	}
 	
 	public boolean isValidFileName() {
@@ -241,11 +241,11 @@ public class SwingBrowseControl
 	
 	public void removeUpdate(DocumentEvent e) {
 		
-		throwEvent("removeUpdate", null);
-
 		if (e.getDocument() == destination.getDocument()) {
 			setFile(destination.getText());
 		}
+
+		throwEvent("removeUpdate", null);
 	}
 	
 	public void setButtonCaption(String s) {

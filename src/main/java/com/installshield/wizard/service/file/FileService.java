@@ -18,4 +18,9 @@ public interface FileService {
 	 * Deletes an empty directory.
 	 */
 	public void deleteDirectory(String dirName) throws ServiceException;
+
+	/**
+	 * Throws when the name cannot name a file on this system.
+	 */
+	public void validateFileName(String fileName) throws ServiceException;
 }

@@ -3,6 +3,8 @@ package com.installshield.wizard.service.file;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Paths;
 
 /**
  * The file service over <code>java.io</code>.
@@ -29,5 +31,15 @@ public class PureJavaFileServiceImpl implements FileService {
 
 	public void deleteDirectory(String dirName) throws ServiceException {
 		deleteFile(dirName);
+	}
+
+	public void validateFileName(String fileName) throws ServiceException {
+		try {
+			if (fileName != null)
+				Paths.get(fileName);
+		}
+		catch (InvalidPathException e) {
+			throw new ServiceException(6, e.getMessage());
+		}
 	}
 }
