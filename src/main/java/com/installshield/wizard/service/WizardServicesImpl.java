@@ -4,6 +4,7 @@ import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.database.runtime.ISDatabase;
 import com.installshield.database.runtime.impl.ISDatabaseImpl;
 import com.installshield.util.FileUtils;
+import com.installshield.util.LogUtils;
 import com.installshield.util.db.ConnectionDef;
 import com.installshield.wizard.WizardLoader;
 
@@ -81,7 +82,7 @@ public class WizardServicesImpl implements WizardServices {
 	}
 
 	public void logEvent(Object source, String type, String message) {
-		System.err.println(type + ": " + source.getClass().getName() + ": " + message);
+		LogUtils.getLog().logEvent(source, type, message);
 	}
 
 	public void logEvent(Object source, String type, Throwable t) {
