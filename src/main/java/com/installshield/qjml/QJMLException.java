@@ -1,6 +1,6 @@
 package com.installshield.qjml;
 
-public class QJMLException extends Exception {
+public class QJMLException extends java.io.IOException {
 	public QJMLException(String message) {
 		super(message);
 	}

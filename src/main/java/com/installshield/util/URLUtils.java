@@ -2,6 +2,7 @@ package com.installshield.util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Helpers for the URLs of resources.
@@ -25,5 +26,18 @@ public class URLUtils {
 	 */
 	public static String decodeArchiveURLPath(String path) {
 		return decode(path);
+	}
+
+	/**
+	 * Returns the path of an <code>archive:</code> URL with the characters that a URL
+	 * path cannot hold escaped; <code>/</code> and <code>+</code> stay.
+	 */
+	public static String encodeArchiveURLPath(String path) {
+		try {
+			return URLEncoder.encode(path, "UTF-8").replace("+", "%20").replace("%2F", "/").replace("%2B", "+");
+		}
+		catch (UnsupportedEncodingException e) {
+			throw new Error(e.toString());
+		}
 	}
 }

@@ -5,12 +5,16 @@ import com.installshield.wizard.service.WizardServices;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.jar.Attributes;
 
 /**
  * The wizard runtime. <code>main</code> finds the wizard home on the class path
@@ -52,6 +56,27 @@ public class Wizard {
 			System.exit(1);
 		}
 		wizard.run(args);
+	}
+
+	/**
+	 * Returns the manifest of a jar that is a wizard home, naming the wizard's start.
+	 */
+	public static Manifest createManifest() {
+		Manifest manifest = new Manifest();
+		manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Wizard.class.getName());
+		return manifest;
+	}
+
+	/**
+	 * A jar manifest that can be read as the bytes of <code>META-INF/MANIFEST.MF</code>.
+	 */
+	public static class Manifest extends java.util.jar.Manifest {
+		public InputStream getInputStream() throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			write(out);
+			return new ByteArrayInputStream(out.toByteArray());
+		}
 	}
 
 	static Wizard load(String home) throws Exception {

@@ -40,11 +40,13 @@ public class WizardHome {
 	}
 
 	/**
-	 * Runs the home without its UI in a JVM of its own.
+	 * Runs the home in a JVM of its own, without the UI of its wizard and of its uninstaller.
 	 */
 	public int run(String... args) throws Exception {
-		Path definition = new File(dir, "example/wizard.xml").toPath();
-		Files.writeString(definition, Files.readString(definition).replaceAll("(?s)  <void property=\"UI\">.*?\n  </void>\n", ""));
+		for (String name : new String[] { "example/wizard.xml", "example/uninstallerWizard.xml" }) {
+			Path definition = new File(dir, name).toPath();
+			Files.writeString(definition, Files.readString(definition).replaceAll("(?s)  <void property=\"UI\">.*?\n  </void>\n", ""));
+		}
 		return runWithInput("", args);
 	}
 
@@ -52,8 +54,15 @@ public class WizardHome {
 	 * Runs the home in a JVM of its own with the input on its standard input.
 	 */
 	public int runWithInput(String input, String... args) throws Exception {
+		return run(dir, input, args);
+	}
+
+	/**
+	 * Runs a wizard home, a folder or a jar, in a JVM of its own with the input on its standard input.
+	 */
+	public int run(File home, String input, String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-Dis.registry=" + registry,
-			"-cp", System.getProperty("java.class.path") + File.pathSeparator + dir, "com.installshield.wizard.Wizard"));
+			"-cp", System.getProperty("java.class.path") + File.pathSeparator + home, "com.installshield.wizard.Wizard"));
 		command.addAll(List.of(args));
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		process.getOutputStream().write(input.getBytes());

@@ -11,6 +11,15 @@ public class ServicesDefinition {
 	private String databaseLocation;
 	private Hashtable services = new Hashtable();
 
+	public ServicesDefinition() {
+	}
+
+	public ServicesDefinition(ServicesDefinition def) {
+		resourceLocations = def.resourceLocations;
+		databaseLocation = def.databaseLocation;
+		services = new Hashtable(def.services);
+	}
+
 	/**
 	 * Returns the database's location relative to the wizard home, or <code>null</code>.
 	 */
@@ -39,5 +48,27 @@ public class ServicesDefinition {
 
 	public void setServices(Hashtable services) {
 		this.services = services;
+	}
+
+	public void removeAllResourceLocations() {
+		resourceLocations = new String[0];
+	}
+
+	public void putResourceLocation(String location) {
+		String[] locations = new String[resourceLocations.length + 1];
+		System.arraycopy(resourceLocations, 0, locations, 0, resourceLocations.length);
+		locations[resourceLocations.length] = location;
+		resourceLocations = locations;
+	}
+
+	/**
+	 * Adds the services of the other definition whose ids this one does not hold.
+	 */
+	public void mergeServicesDefinition(ServicesDefinition def) {
+		for (java.util.Enumeration e = def.services.keys(); e.hasMoreElements();) {
+			Object id = e.nextElement();
+			if (!services.containsKey(id))
+				services.put(id, def.services.get(id));
+		}
 	}
 }

@@ -33,4 +33,20 @@ public interface WizardServices {
 	public void logEvent(Object source, String type, Throwable t);
 
 	public String resolveString(String s);
+
+	/**
+	 * Returns the path of the wizard home, a folder or a jar.
+	 */
+	public String getHome();
+
+	/**
+	 * Returns the resource id of the wizard, the folder of its definitions in its home.
+	 */
+	public String getId();
+
+	/**
+	 * Makes the resources under the path, but for the space-delimited exclusions,
+	 * readable from the home.
+	 */
+	public void ensureResources(String path, String exclusions) throws ServiceException;
 }

@@ -8,8 +8,10 @@ import com.installshield.util.LogUtils;
 import com.installshield.util.db.ConnectionDef;
 import com.installshield.wizard.WizardLoader;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -40,12 +42,18 @@ public class WizardServicesImpl implements WizardServices {
 		return database;
 	}
 
+	/**
+	 * Looks the name up under <code>/&lt;resId&gt;</code> of the home, then in the
+	 * resource locations: a folder of the home, or <code>&lt;archive&gt;+/&lt;path&gt;</code>,
+	 * a folder of a zip archive beside the home.
+	 */
 	public URL getResource(String name) throws IOException {
 		String[] locations = servicesDefinition.getResourceLocations();
-		if (locations.length == 0)
-			locations = new String[] { "/" + resId };
-		for (int i = 0; i < locations.length; i++) {
-			URL url = new URL(WizardLoader.getHomeURL(home), locations[i].substring(1) + "/" + name);
+		for (int i = -1; i < locations.length; i++) {
+			String location = i < 0 ? "/" + resId : locations[i];
+			int archive = location.indexOf("+/");
+			URL url = archive < 0 ? new URL(WizardLoader.getHomeURL(home), location.substring(1) + "/" + name)
+				: new URL(WizardLoader.getHomeURL(getArchive(location.substring(0, archive))), location.substring(archive + 2) + "/" + name);
 			try {
 				url.openStream().close();
 				return url;
@@ -54,6 +62,40 @@ public class WizardServicesImpl implements WizardServices {
 			}
 		}
 		throw new FileNotFoundException(name);
+	}
+
+	private String getArchive(String name) {
+		return new File(new File(home).getAbsoluteFile().getParentFile(), name).getPath();
+	}
+
+	/**
+	 * Closes the resource archive beside the home if a resource of it was read, so
+	 * that it can be replaced or deleted.
+	 */
+	public void closeResourceArchive(String archive) {
+		try {
+			((JarURLConnection)WizardLoader.getHomeURL(archive).openConnection()).getJarFile().close();
+		}
+		catch (IOException e) {
+		}
+	}
+
+	/**
+	 * The resources of a home are in it or in the archives beside it: none needs extracting.
+	 */
+	public void ensureResources(String path, String exclusions) {
+	}
+
+	public String getHome() {
+		return home;
+	}
+
+	public String getId() {
+		return resId;
+	}
+
+	public ServicesDefinition getServicesDefinition() {
+		return servicesDefinition;
 	}
 
 	public synchronized Object getService(String serviceId) throws ServiceException {

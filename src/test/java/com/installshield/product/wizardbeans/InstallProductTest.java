@@ -60,12 +60,15 @@ public class InstallProductTest {
 	}
 
 	@Test(timeout = 30000)
-	public void uninstallRemovesTheProductAndItsRecords() throws Exception {
+	public void theWrittenUninstallerRemovesTheProductItsRecordsAndItself() throws Exception {
+		File uninstaller = new File(folder.getRoot(), "uninst");
+		home.edit("example/product.xml", "<string>uninstallerWizard.xml</string>\n                </void>",
+			"<string>uninstallerWizard.xml</string>\n                </void>\n                <void property=\"installLocation\"><string>" + uninstaller + "</string></void>");
 		install();
-		Files.copy(new File(home.dir, "example/uninstallerWizardTree.xml").toPath(), new File(home.dir, "example/wizardTree.xml").toPath(),
-			java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		assertEquals(home.output, 0, home.run());
+		assertTrue(new File(uninstaller, "uninstall.dat").exists());
+		assertEquals(home.output, 0, home.run(new File(uninstaller, "uninstall.jar"), ""));
 		assertFalse(product.exists());
+		assertFalse(uninstaller.exists());
 		assertFalse(Files.readString(home.registry.toPath()).contains("example"));
 	}
 }

@@ -262,7 +262,7 @@ public class SwingWizardUITest {
 		assertEquals("/tmp", field.getText());
 		assertNotNull(find(dialog, JLabel.class).get(0).getIcon());
 		assertEquals(1, find(dialog, JISBranding.class).size());
-		field.setText("/media/disk2");
+		EventQueue.invokeAndWait(() -> field.setText("/media/disk2"));
 		press(dialog, "OK");
 		assertEquals("/media/disk2 OK", prompt.get().getTextValue() + " " + prompt.get().getResponse());
 	}
@@ -275,7 +275,7 @@ public class SwingWizardUITest {
 		Future<Integer> enter = inThread(() -> { text.setVisible(true); return text.getResult(); });
 		JTextField field = waitForShowing(JTextField.class);
 		assertEquals('C', find(text, JButton.class).get(1).getMnemonic());
-		field.setText("Joe");
+		EventQueue.invokeAndWait(() -> field.setText("Joe"));
 		Thread.sleep(300);
 		EventQueue.invokeLater(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
 		assertEquals(1, (int)enter.get());

@@ -46,7 +46,7 @@ public class ConsoleWizardUITest {
 		assertEquals(out, 2, out.split("Welcome to the Example Installer.", -1).length - 1);
 		assertTrue(out, out.contains("Next installs Example Product in /tmp/example-product.\n[Back/Next/Cancel]: "));
 		assertTrue(out, out.contains("Are you sure you want to exit the wizard?\n[Yes/No] (No): "));
-		assertTrue(out, out.contains("\n100% Installing Example Product removeAll\n"));
+		assertTrue(out, out.contains("\n100% Installing Example Product uninstaller\n"));
 		assertTrue(out, out.endsWith("Example Product is installed. Finish closes the wizard.\n[Finish]: "));
 		assertTrue(new File(product, "logs/install.log").exists());
 

@@ -72,7 +72,7 @@ public class PureJavaProductServiceImpl implements ProductTreeSource, ProductAct
 		for (int i = actions.size() - 1; i >= 0; i--) {
 			ProductAction action = (ProductAction)actions.elementAt(i);
 			SoftwareObject component = (SoftwareObject)productTree.getParent(action);
-			if (registry.getSoftwareObject(component.getKey().getUID(), productTree.getInstallLocation(action)) != null) {
+			if (registry.getSoftwareObject(component.getKey().getUID(), productTree.getInstallLocation((ProductBean)component)) != null) {
 				progress.setStatusDetail(action.getDisplayName());
 				try {
 					action.uninstall(this);

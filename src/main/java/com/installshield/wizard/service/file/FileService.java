@@ -23,4 +23,9 @@ public interface FileService {
 	 * Throws when the name cannot name a file on this system.
 	 */
 	public void validateFileName(String fileName) throws ServiceException;
+
+	/**
+	 * Moves the file, over an existing one when <code>overwrite</code> is set.
+	 */
+	public void moveFile(String source, String destination, boolean overwrite) throws ServiceException;
 }

@@ -3,8 +3,12 @@ package com.installshield.wizard.service.file;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.CopyOption;
+import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The file service over <code>java.io</code>.
@@ -40,6 +44,15 @@ public class PureJavaFileServiceImpl implements FileService {
 		}
 		catch (InvalidPathException e) {
 			throw new ServiceException(6, e.getMessage());
+		}
+	}
+
+	public void moveFile(String source, String destination, boolean overwrite) throws ServiceException {
+		try {
+			Files.move(Paths.get(source), Paths.get(destination), overwrite ? new CopyOption[] { StandardCopyOption.REPLACE_EXISTING } : new CopyOption[0]);
+		}
+		catch (IOException e) {
+			throw new ServiceException(9, "cannot move " + source + " to " + destination + ": " + e);
 		}
 	}
 }

@@ -15,6 +15,8 @@ import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.WizardServicesImpl;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +89,16 @@ public class PureJavaProductServiceImplTest {
 		home.edit("example/product.xml", "/tmp/example-product", folder.getRoot() + "/product");
 		home.edit("example/product.xml", "<string>Main Component</string>\n            </void>",
 			"<string>Main Component</string>\n            </void>\n            <void property=\"replaceOption\"><int>" + replaceOption + "</int></void>");
-		ServicesDefinition sd = (ServicesDefinition)QJML.read(new File(home.dir, "example/services.xml").toURI().toURL(), ServicesDefinition.class);
-		return new PureJavaProductServiceImpl(new WizardServicesImpl(home.dir.getPath(), "example", sd));
+		return service();
+	}
+
+	/**
+	 * Returns a new product service of the copy of the example.
+	 */
+	private PureJavaProductServiceImpl service() throws Exception {
+		File home = new File(folder.getRoot(), "wizard");
+		ServicesDefinition sd = (ServicesDefinition)QJML.read(new File(home, "example/services.xml").toURI().toURL(), ServicesDefinition.class);
+		return new PureJavaProductServiceImpl(new WizardServicesImpl(home.getPath(), "example", sd));
 	}
 
 	@Test(timeout = 30000)
@@ -99,16 +109,26 @@ public class PureJavaProductServiceImplTest {
 				steps.add(getStatusDescription() + ": " + getStatusDetail() + " " + percent);
 			}
 		});
-		assertEquals(List.of("Installing Example Product: writeLog 33", "Installing Example Product: touchMarker 66",
-			"Installing Example Product: removeAll 100", "Installing Example Product: removeAll 100"), steps);
+		assertEquals(List.of("Installing Example Product: writeLog 25", "Installing Example Product: touchMarker 50",
+			"Installing Example Product: removeAll 75", "Installing Example Product: uninstaller 100", "Installing Example Product: uninstaller 100"), steps);
 		System.clearProperty("is.registry");
 	}
 
 	@Test
-	public void requiredBytesCountTheBundledExecutablesOfTheComponentsToInstall() throws Exception {
+	public void requiredBytesCountTheBundledExecutablesAndTheUninstallerOfTheComponentsToInstall() throws Exception {
 		PureJavaProductServiceImpl service = service("2");
 		String location = folder.getRoot() + "/product";
 		long size = new File("examples/wizard/example/writeLog/tool.sh").length();
+		assertEquals(size, service.getRequiredBytes().getBytes(location));
+		long uninstaller = 100000;
+		for (File file : Files.walk(new File(folder.getRoot(), "wizard").toPath()).map(Path::toFile).filter(File::isFile).toList())
+			if (!List.of("wizard.xml", "wizardTree.xml", "product.xml").contains(file.getName()))
+				uninstaller += Math.round(file.length() * 0.7);
+		assertEquals(uninstaller, service.getRequiredBytes().getBytes(location + "/_uninst"));
+		new File(location, "_uninst").mkdirs();
+		new File(location, "_uninst/uninstall.dat").createNewFile();
+		service = service();
+		assertEquals(0, service.getRequiredBytes().getBytes(location + "/_uninst"));
 		assertEquals(size, service.getRequiredBytes().getBytes(location));
 		GenericSoftwareObject installed = object(new ProductComponent(), "1.0", 0);
 		installed.getKey().setUID("example-component");
