@@ -1,6 +1,7 @@
 package com.installshield.archive;
 
-import java.io.File;
+import com.installshield.wizard.WizardLoader;
+
 import java.io.IOException;
 
 /**
@@ -14,8 +15,6 @@ public class StandardResourceReaderFactory extends ResourceReaderFactory {
 	}
 
 	public ArchiveReader createArchiveReader(String archive) throws IOException {
-		if (!new File(archive).isAbsolute())
-			archive = new File(new File(home).getAbsoluteFile().getParentFile(), archive).getPath();
-		return super.createArchiveReader(archive);
+		return super.createArchiveReader(WizardLoader.getArchive(home, archive));
 	}
 }

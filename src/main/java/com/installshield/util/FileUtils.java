@@ -761,7 +761,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 	
 		return outBytes;
 }
-	private static boolean deleteDirectory(String dir) {
+	public static boolean deleteDirectory(String dir) {
 
 	File curDir = new File(dir);
 

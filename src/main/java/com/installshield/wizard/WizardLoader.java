@@ -2,6 +2,7 @@ package com.installshield.wizard;
 
 import com.installshield.qjml.QJML;
 import com.installshield.qjml.QJMLException;
+import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.ServicesDefinition;
 import com.installshield.wizard.service.WizardServicesImpl;
 
@@ -26,6 +27,13 @@ public class WizardLoader {
 		wizard.services = new WizardServicesImpl(home, inf.getResId(), servicesDefinition);
 		tree.setWizard(tree.getRoot(), wizard);
 		return wizard;
+	}
+
+	/**
+	 * Returns the path of the archive, named absolute or relative to the folder that holds the home.
+	 */
+	public static String getArchive(String home, String archive) {
+		return FileUtils.createFileName(new File(home).getAbsoluteFile().getParent(), archive);
 	}
 
 	/**

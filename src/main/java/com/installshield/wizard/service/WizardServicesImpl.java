@@ -8,7 +8,6 @@ import com.installshield.util.LogUtils;
 import com.installshield.util.db.ConnectionDef;
 import com.installshield.wizard.WizardLoader;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.JarURLConnection;
@@ -53,7 +52,7 @@ public class WizardServicesImpl implements WizardServices {
 			String location = i < 0 ? "/" + resId : locations[i];
 			int archive = location.indexOf("+/");
 			URL url = archive < 0 ? new URL(WizardLoader.getHomeURL(home), location.substring(1) + "/" + name)
-				: new URL(WizardLoader.getHomeURL(getArchive(location.substring(0, archive))), location.substring(archive + 2) + "/" + name);
+				: new URL(WizardLoader.getHomeURL(WizardLoader.getArchive(home, location.substring(0, archive))), location.substring(archive + 2) + "/" + name);
 			try {
 				url.openStream().close();
 				return url;
@@ -62,10 +61,6 @@ public class WizardServicesImpl implements WizardServices {
 			}
 		}
 		throw new FileNotFoundException(name);
-	}
-
-	private String getArchive(String name) {
-		return new File(new File(home).getAbsoluteFile().getParentFile(), name).getPath();
 	}
 
 	/**

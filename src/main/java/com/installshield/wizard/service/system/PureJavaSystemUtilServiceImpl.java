@@ -1,5 +1,7 @@
 package com.installshield.wizard.service.system;
 
+import com.installshield.util.FileUtils;
+
 import java.io.File;
 
 /**
@@ -14,15 +16,11 @@ public class PureJavaSystemUtilServiceImpl implements SystemUtilService {
 	public void deleteDirectoryOnExit(final String dirName, final boolean recursive) {
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
-				delete(new File(dirName), recursive);
+				if (recursive)
+					FileUtils.deleteDirectory(dirName);
+				else
+					new File(dirName).delete();
 			}
 		});
-	}
-
-	private static void delete(File file, boolean recursive) {
-		File[] files = recursive ? file.listFiles() : null;
-		for (int i = 0; files != null && i < files.length; i++)
-			delete(files[i], true);
-		file.delete();
 	}
 }
