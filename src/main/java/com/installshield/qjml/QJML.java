@@ -75,11 +75,18 @@ public class QJML {
 	 */
 	private static final PersistenceDelegate BEAN = new DefaultPersistenceDelegate() {
 		protected void initialize(Class type, Object oldInstance, Object newInstance, Encoder out) {
+			PropertyDescriptor[] properties;
 			try {
-				PropertyDescriptor[] properties = Introspector.getBeanInfo(type, Introspector.IGNORE_ALL_BEANINFO).getPropertyDescriptors();
-				for (int i = 0; i < properties.length; i++) {
-					if (properties[i].getReadMethod() == null || properties[i].getWriteMethod() == null)
-						continue;
+				properties = Introspector.getBeanInfo(type, Introspector.IGNORE_ALL_BEANINFO).getPropertyDescriptors();
+			}
+			catch (Exception e) {
+				out.getExceptionListener().exceptionThrown(e);
+				return;
+			}
+			for (int i = 0; i < properties.length; i++) {
+				if (properties[i].getReadMethod() == null || properties[i].getWriteMethod() == null)
+					continue;
+				try {
 					Expression getter = new Expression(oldInstance, properties[i].getReadMethod().getName(), new Object[0]);
 					Object value = getter.getValue();
 					Object newValue = new Expression(newInstance, properties[i].getReadMethod().getName(), new Object[0]).getValue();
@@ -87,9 +94,9 @@ public class QJML {
 					if (!Objects.equals(newValue, out.get(value)))
 						out.writeStatement(new Statement(oldInstance, properties[i].getWriteMethod().getName(), new Object[] { value }));
 				}
-			}
-			catch (Exception e) {
-				out.getExceptionListener().exceptionThrown(e);
+				catch (Exception e) {
+					// a property that the bean gives only while it runs, such as the state of a UI, is not stored
+				}
 			}
 		}
 	};

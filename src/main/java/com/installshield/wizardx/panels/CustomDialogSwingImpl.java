@@ -1,6 +1,8 @@
 package com.installshield.wizardx.panels;
 
 import com.installshield.database.designtime.ISControlDef;
+import com.installshield.database.designtime.ISFrameDef;
+import com.installshield.database.designtime.ISPanelDef;
 import com.installshield.ui.controls.ISPanel;
 import com.installshield.ui.controls.swing.DefaultSwingControl;
 import com.installshield.wizard.RunnableWizardBean;
@@ -11,11 +13,16 @@ import com.installshield.wizard.service.WizardServices;
 import com.installshield.wizard.swing.SwingWizardPanelImpl;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.util.Vector;
+
+import javax.swing.ImageIcon;
 
 public class CustomDialogSwingImpl extends SwingWizardPanelImpl implements ISPanel, RunnableWizardBeanListener
 {
 	private Vector controls = new Vector();
+	private Image background;
 
 	public void entered(WizardBeanEvent event)
 	{
@@ -30,8 +37,8 @@ public class CustomDialogSwingImpl extends SwingWizardPanelImpl implements ISPan
 	}
 
 	/**
-	 * Creates the Swing faces of the dialog's controls at their places, and hands
-	 * the panel to the dialog.
+	 * Creates the Swing faces of the dialog's controls at their places, takes the
+	 * background image of its frame, and hands the panel to the dialog.
 	 */
 	public void initialize(WizardBeanEvent event)
 	{
@@ -40,7 +47,8 @@ public class CustomDialogSwingImpl extends SwingWizardPanelImpl implements ISPan
 		setLayout(null);
 		try
 		{
-			ISControlDef[] defs = services.getISDatabase().getDatabaseDef().getPanel(dialog.getPanelId()).getControls();
+			ISPanelDef panel = services.getISDatabase().getDatabaseDef().getPanel(dialog.getPanelId());
+			ISControlDef[] defs = panel.getControls();
 			for (int i = 0; i < defs.length; i++)
 			{
 				DefaultSwingControl control = DefaultSwingControl.create(defs[i], services);
@@ -50,12 +58,24 @@ public class CustomDialogSwingImpl extends SwingWizardPanelImpl implements ISPan
 					controls.addElement(control);
 				}
 			}
+			ISFrameDef frame = panel.getIUFrame();
+			frame.resolveResources(services);
+			background = new ImageIcon(frame.getBackgroundImage()).getImage();
 		}
 		catch (Exception e)
 		{
 			services.logEvent(this, "err", e);
 		}
 		dialog.setISPanel(this);
+	}
+
+	/**
+	 * Paints the background image of the dialog's frame behind the controls.
+	 */
+	protected void paintComponent(Graphics g)
+	{
+		super.paintComponent(g);
+		g.drawImage(background, 0, 0, this);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class UninstallerArchiveTest {
 
 	@Test(timeout = 30000)
 	public void firstInstallWritesTheUninstallerAsAWizardHome() throws Exception {
-		setProperty("resourceExclusions", "installer\\..*", "4_.*");
+		setProperty("resourceExclusions", "installer\\..*", "b.*\\.png");
 		assertEquals(home.output, 0, home.run());
 		Map<String, String> classes = entries(jar);
 		assertEquals(Set.of("META-INF/MANIFEST.MF", "wizard.inf", "uninstaller/wizard.xml", "uninstaller/wizardTree.xml", "uninstaller/services.xml",

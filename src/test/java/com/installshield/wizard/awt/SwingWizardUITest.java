@@ -27,6 +27,7 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
@@ -179,7 +180,7 @@ public class SwingWizardUITest {
 	}
 
 	@Test(timeout = 60000)
-	public void customDialogIsShownAsQueryEnterSaysWithItsControlsAndKeptAsQueryExitSays() throws Exception {
+	public void customDialogIsShownAsQueryEnterSaysWithItsControlsOnItsFramesBackgroundAndKeptAsQueryExitSays() throws Exception {
 		ISPanelDef panel = DialogHandler.addEvents(home, "swing", false);
 		panel.createTextField();
 		CustomDialogSwingImpl face = toDialog();
@@ -189,6 +190,9 @@ public class SwingWizardUITest {
 		assertEquals(new Rectangle(10, 10, 140, 26), face.getComponent(0).getBounds());
 		assertEquals(new Rectangle(10, 130, 400, 150), face.getComponent(2).getBounds());
 		assertTrue(new File(((ISBillboardProgressDef)panel.getControls()[2]).getImageFile(1)).isFile());
+		BufferedImage painted = new BufferedImage(face.getWidth(), face.getHeight(), BufferedImage.TYPE_INT_RGB);
+		EventQueue.invokeAndWait(() -> face.paint(painted.getGraphics()));
+		assertEquals(0xcfe3ff, painted.getRGB(face.getWidth() - 2, 0) & 0xffffff);
 
 		JTextField field = find(face, JTextField.class).get(0);
 		EventQueue.invokeAndWait(() -> field.setText(""));
