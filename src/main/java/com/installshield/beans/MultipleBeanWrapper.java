@@ -103,7 +103,7 @@ public class MultipleBeanWrapper
     //is in common
     private boolean isPropertyValueCommon(PropertyDescriptor pd, Object[] b)
     {
-        boolean result = false;
+        boolean result = true;
         //get the value for this PD in the first bean
         try
         {
@@ -111,9 +111,9 @@ public class MultipleBeanWrapper
             for (int i=1; i<b.length; i++)
             {
                 Object v2 = BeanEditor.getPropertyValue(b[i], BeanEditor.getBeanInfo(b[i].getClass()), pd.getName());
-                if (v != null && v2 != null)
+                if (v != null || v2 != null)
                 {
-                    result = v.equals(v2);
+                    result = v != null && v.equals(v2);
                     if (!result)
                         break;
                 }
