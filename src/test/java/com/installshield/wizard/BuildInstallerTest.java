@@ -3,6 +3,7 @@ package com.installshield.wizard;
 import static org.junit.Assert.*;
 
 import com.installshield.builder.InstallerBuilder;
+import com.installshield.database.designtime.ISBillboardProgressDef;
 import com.installshield.database.designtime.ISDatabaseDef;
 import com.installshield.database.designtime.ISFrameDef;
 import com.installshield.database.designtime.ISHtmlControlDef;
@@ -135,6 +136,16 @@ public class BuildInstallerTest {
 		assertEquals("", ((ISPasswordControlDef)builder.listeners.get(0)).getPassword());
 		assertTrue(builder.classes.contains("com.installshield.product.wizardbeans.SetupTypeSequence"));
 		assertEquals(List.of("fileService"), builder.services);
+	}
+
+	@Test(timeout = 60000)
+	public void billboardKeepsThePathOfAnImageThatIsMissing() throws Exception {
+		ConnectionDef conn = ConnectionDef.createHsqldbConnectionDef(FileUtils.createFileName(home.dir.getPath(), "example/installer"));
+		ISBillboardProgressDef billboard = (ISBillboardProgressDef)new ISDatabaseDef(conn).getPanel("installDialog").getControls()[2];
+		billboard.setImageFile(billboard.getImageFile() + ",images/missing.png");
+		build();
+		assertTrue(log, log.startsWith("err: ") && log.contains("images/missing.png not found"));
+		assertEquals("billboard1.png,billboard2.png,images/missing.png", billboard.getImageFile());
 	}
 
 	@Test(timeout = 60000)

@@ -627,7 +627,7 @@ public class ISActionSequenceDef implements RecordLoader {
 			}
 
 		} catch ( SQLException e ) {
-			throw new ISDatabaseError( GET_FIRST_ACTION_FAILURE, e, this );
+			throw new ISDatabaseError( GET_NEXT_ACTION_FAILURE, e, this );
 		} finally {
 			if ( proc != null ) {
 				proc.close();

@@ -27,11 +27,10 @@ public abstract class ISBaseEventDef
 
 	protected void addAction( String name, String target )
 	{
-		if ( getActionSequence() == null )
-		{
-			ISActionSequenceDef seq = createActionSequence();
-			seq.addJavaAction( name, target, 1 );
-		}
+		ISActionSequenceDef seq = getActionSequence();
+		if ( seq == null )
+			seq = createActionSequence();
+		seq.addJavaAction( name, target, 1 );
 	}
 	
 	/** 

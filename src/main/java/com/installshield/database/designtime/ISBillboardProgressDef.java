@@ -75,7 +75,7 @@ public class ISBillboardProgressDef extends ISControlDef
 		{
 			WizardServices services = builder.getWizard().getServices();
 			String images[] = getImages();
-			String newImages[] = new String[ images.length ];
+			String newImages[] = (String[]) images.clone();
 			for( int i = 0; i < images.length; ++ i )
 			{
 				String imageFileName = services.resolveString( images[i].toString() );

@@ -63,6 +63,7 @@ public class ISBrowseControlDef extends ISControlDef
 		}
 		catch ( Exception e )
 		{
+			throw e;
 		}
 
 		return clone;

@@ -39,7 +39,7 @@ public class ISButtonDef extends ISControlDef
 		}
 		catch ( Exception e )
 		{
-			e.printStackTrace();
+			throw e;
 		}
 
 		return clone;

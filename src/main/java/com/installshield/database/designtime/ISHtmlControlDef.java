@@ -127,7 +127,7 @@ public class ISHtmlControlDef extends ISControlDef
             clone.setFileEncoding(getFileEncoding());
 			clone.setIncludeLocalizedFiles(isIncludeLocalizedFiles());
             } 
-        catch( Exception e ) { }
+        catch( Exception e ) { throw e; }
         return clone;
     }	
 

@@ -94,7 +94,7 @@ public class ISImageControlDef extends ISControlDef
             clone.setFitToSize(getFitToSize());	
 			clone.setIncludeLocalizedFiles(isIncludeLocalizedFiles());		
             } 
-        catch( Exception e ) { }
+        catch( Exception e ) { throw e; }
         return clone;
     }	
 	

@@ -224,6 +224,14 @@ public class ISInstallationTypeDef implements RecordLoader {
 	}
 
 	/**
+	 * Overrides the <code>Object.hashCode()</code> method to agree with
+	 * <code>equals()</code>.
+	 */
+	public int hashCode() {
+		return toString().hashCode();
+	}
+
+	/**
 	 * Returns the installation type's description.
 	 *
 	 * @return the installation type's description

@@ -136,7 +136,8 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 			hashVar = api.createVariable( variableName );
 		}
 		catch( DuplicateKeyException de ){
-			// an existing hash variable is not reused
+		
+			hashVar = api.getVariable( variableName );
 		}
 		catch( IllegalKeyNameException e ){
 			e.printStackTrace();

@@ -21,7 +21,7 @@ public class ISProductControlDef extends ISControlDef
 		builder.putClass( "com.installshield.product.wizardbeans.SetupTypePanel" );
 		builder.putClass( "com.installshield.product.wizardbeans.SetupTypeSequence" );
 		}catch( IOException e ){
-			e.printStackTrace();
+			builder.logEvent( this, "err", e );
 		}
 	}
 }

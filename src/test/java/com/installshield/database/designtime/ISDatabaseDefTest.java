@@ -181,6 +181,9 @@ public class ISDatabaseDefTest {
 		assertFalse(panel.isEventAdded("queryEnter", "console"));
 		assertEquals("onEnter onExit", panel.getEventMethodName("queryEnter", "swing") + " "
 			+ panel.getEventMethodName("queryExit", "console"));
+		ISDialogEventDef enter = db.getDialogEvent(panel, "queryEnter");
+		enter.addAction("my.Handler", "onExit");
+		assertEquals(2, enter.getActionSequence().getActions().length);
 		panel.setEventClassName("my.Swing");
 		panel.setEventClassName("my.Handler");
 		panel.setConsoleClassName("my.Console");
