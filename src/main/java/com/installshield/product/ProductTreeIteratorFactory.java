@@ -26,13 +26,14 @@ public class ProductTreeIteratorFactory {
 	}
 
 	/**
-	 * Returns the references directly under the software object: the objects it requires.
+	 * Returns the references directly under the software object: the objects it
+	 * requires; the inactive ones only when they are included.
 	 */
 	public static ProductTreeIterator createProductBeansRequiredBySoftwareObjectIterator(GenericSoftwareObject object,
 		boolean includeInactive) {
 		Vector beans = new Vector();
 		for (int i = 0; i < object.getChildren().length; i++)
-			if (object.getChildren()[i] instanceof SoftwareObjectReference)
+			if (object.getChildren()[i] instanceof SoftwareObjectReference && (includeInactive || object.getChildren()[i].isActive()))
 				beans.addElement(object.getChildren()[i]);
 		return new StandardProductTreeIterator(beans);
 	}

@@ -29,7 +29,7 @@ public class ExecAction extends ProductAction implements Runnable {
 	private int runtime = INSTALLTIME;
 	private boolean bundleExecutable = false;
 	private String[] createdDirsAndFiles = new String[0];
-	private ProcessExec processExec = null;
+	private volatile ProcessExec processExec = null;
 
 	public void build( ProductBuilderSupport builder ) {
 		try {
@@ -218,7 +218,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			thread.setPriority (Thread.NORM_PRIORITY);
 			thread.start();
 			boolean processStarted = false;
-			while(!(processStarted = processExec!=null?processExec.getProcessStarted():false)){
+			while(!(processStarted = processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
 				try {
 					Thread.sleep(300);
 				}
@@ -228,7 +228,8 @@ public class ExecAction extends ProductAction implements Runnable {
 		else
 			executeProcess();
 
-                createdDirsAndFiles = processExec.getCreatedDirectories();
+                if ( processExec != null )
+                        createdDirsAndFiles = processExec.getCreatedDirectories();
 	}
 
         public boolean isBundleExecutable() {
@@ -319,7 +320,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			thread.start();
 
 			boolean processStarted = false;
-			while (!(processStarted = processExec!=null?processExec.getProcessStarted():false)){
+			while (!(processStarted = processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
 				try {
 					Thread.sleep (300);
 				} catch (InterruptedException ie) {

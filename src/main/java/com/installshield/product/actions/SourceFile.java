@@ -36,6 +36,7 @@ public class SourceFile implements PropertyAccessible {
     public SourceFile(SourceFile other) {
         this.fileName = other.fileName;
         this.resolveRuntimeFileName = other.resolveRuntimeFileName;
+        this.pathForFiltering = other.pathForFiltering;
         this.includePattern = other.includePattern;
         this.excludePattern = other.excludePattern;
         this.usingGnuInclude = other.usingGnuInclude;

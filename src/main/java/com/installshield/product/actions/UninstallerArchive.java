@@ -328,6 +328,7 @@ private boolean ensureResources() {
 		    r.close();
 		}
 		catch (IOException e) {
+		    uninstallerSize = -1;
 		    throw new ProductException(e);
 		}
 	    }

@@ -84,6 +84,17 @@ public class ExecActionTest {
 	}
 
 	@Test(timeout = 30000)
+	public void bundledCommandMissingFromTheInstallerEndsTheActionWithNoProcess() throws Exception {
+		for (boolean wait : new boolean[] { true, false }) {
+			ExecAction action = action(ExecAction.INSTALLANDUNINSTALLTIME, wait, "missing.sh");
+			action.setBundleExecutable(true);
+			action.install(support);
+			action.uninstall(support);
+			assertEquals(0, action.getStatus());
+		}
+	}
+
+	@Test(timeout = 30000)
 	public void runtimeDecidesWhetherTheCommandRunsAtInstallOrUninstall() throws Exception {
 		File marker = new File(folder.getRoot(), "marker");
 		ExecAction atUninstall = action(ExecAction.UNINSTALLTIME, true, "/usr/bin/touch", marker.getPath());

@@ -243,9 +243,9 @@ public abstract class InstallableObjectVisitor {
 	ProductAction findAction( ProductComponent component, String id ) {
 		ProductAction match = null;
 		for( int i = 0; match == null && i < component.getProductTree().getChildCount( component ); i++ ) {
-			ProductAction a = (ProductAction)component.getProductTree().getChild( component, i );
-			if( a.getBeanId().equals( id ))
-				match = a;
+			ProductBean a = component.getProductTree().getChild( component, i );
+			if( a instanceof ProductAction && a.getBeanId().equals( id ))
+				match = (ProductAction)a;
 		}
 		return match;
 	}
@@ -789,7 +789,7 @@ public abstract class InstallableObjectVisitor {
 				}
 
 				if( !ret ) {
-					if( !ProductTree.isReplaceInstall( bean ) )
+					if( !ProductTree.isReplaceInstall( productBean ) )
 						result = visitComponent(productBean, actionSupport);
 					else
 						result = replaceComponent(productBean, actionSupport);

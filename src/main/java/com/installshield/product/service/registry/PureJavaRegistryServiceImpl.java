@@ -23,7 +23,7 @@ public class PureJavaRegistryServiceImpl implements RegistryService {
 	private File file = new File(System.getProperty("is.registry",
 		System.getProperty("user.home") + "/.installshield/registry.properties"));
 
-	public SoftwareObject getSoftwareObject(String uid, String location) throws ServiceException {
+	public synchronized SoftwareObject getSoftwareObject(String uid, String location) throws ServiceException {
 		String version = read().getProperty(uid + "|" + location);
 		if (version == null)
 			return null;
