@@ -641,10 +641,11 @@ public class FileUtils {
 
 		  tempFiles.addElement( f.getAbsolutePath() );
 		  InputStream in = url.openStream();
-		  FileOutputStream fos = new FileOutputStream( f );
+		  FileOutputStream fos = null;
 
 		  try
 		  {
+		   fos = new FileOutputStream( f );
 		   FileUtils.copy( in, fos );
 		   in.close();
 		   in = null;

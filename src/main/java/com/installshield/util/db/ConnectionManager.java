@@ -62,7 +62,7 @@ public class ConnectionManager {
 	 *
 	 *	@param connDef Information about the desired connection.
 	 */
-	public static Connection getConnection( ConnectionDef connDef ) throws SQLException {
+	public static synchronized Connection getConnection( ConnectionDef connDef ) throws SQLException {
 		String driver = connDef.getDriverClass();
 		String key = createHash( connDef );
 

@@ -65,12 +65,11 @@ public class ConnectionPool {
      * @param connection The connection to return
      * @exception SQLException Thrown if the connection could not be closed.
      */
-    public void close( Connection connection ) throws SQLException {
+    public synchronized void close( Connection connection ) throws SQLException {
     	if( inUse.contains( connection ) ) {
 	    	inUse.removeElement( connection );
+			available.addElement( connection );
 	    }
-
-		available.addElement( connection );        
     }
 
     /**
@@ -106,7 +105,7 @@ public class ConnectionPool {
      * @return A connection.
      * @exception SQLException Thrown if an open connection cannot be obtained.
      */
-    public Connection getConnection() throws SQLException {
+    public synchronized Connection getConnection() throws SQLException {
         Connection nextConnection = null;
         
         if( available.size() == 0 ) {

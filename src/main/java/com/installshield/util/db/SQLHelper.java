@@ -54,7 +54,7 @@ public class SQLHelper implements RecordLoader {
 		if( value == null || type == STRING ) {
 			return( value );
 		}
-		return( type == INTEGER ? (Object)Integer.valueOf( value.trim() ) : Boolean.valueOf( value.trim() ) );
+		return( type == INTEGER ? (Object)Integer.valueOf( value.trim() ) : Boolean.valueOf( value.trim().equals( "1" ) || value.trim().equalsIgnoreCase( "true" ) ) );
 	}
 
 	public Boolean[] selectBoolean( String sql, Object[] params ) throws SQLException {

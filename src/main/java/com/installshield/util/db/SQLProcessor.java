@@ -71,14 +71,19 @@ public class SQLProcessor {
 
 	private PreparedStatement prepare( String sql, Object[] params ) throws SQLException {
 		PreparedStatement s = connection.prepareStatement( sql );
-		for( int i = 0; params != null && i < params.length; i++ ) {
-			if( params[i] instanceof NullSQLType ) {
-				s.setNull( i + 1, ((NullSQLType)params[i]).getType() );
-			} else if( params[i] == null ) {
-				s.setNull( i + 1, Types.VARCHAR );
-			} else {
-				s.setObject( i + 1, params[i] );
+		try {
+			for( int i = 0; params != null && i < params.length; i++ ) {
+				if( params[i] instanceof NullSQLType ) {
+					s.setNull( i + 1, ((NullSQLType)params[i]).getType() );
+				} else if( params[i] == null ) {
+					s.setNull( i + 1, Types.VARCHAR );
+				} else {
+					s.setObject( i + 1, params[i] );
+				}
 			}
+		} catch( SQLException e ) {
+			s.close();
+			throw e;
 		}
 		return( s );
 	}

@@ -60,6 +60,9 @@ public class ISDatabaseDefTest {
 		assertNotSame(first, second);
 		ConnectionManager.close(first);
 		assertSame(first, ConnectionManager.getConnection(conn));
+		ConnectionManager.close(second);
+		ConnectionManager.close(second);
+		assertNotSame(ConnectionManager.getConnection(conn), ConnectionManager.getConnection(conn));
 
 		try {
 			new APISQLProcessor(conn).selectString("SELECT x FROM Missing", null, 42, this);

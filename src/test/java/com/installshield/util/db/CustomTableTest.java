@@ -28,6 +28,8 @@ public class CustomTableTest {
 		assertEquals("true 5 nobody's null", table.getBooleanValue("Licenses", first, "Active") + " "
 			+ table.getIntegerValue("Licenses", first, "Seats") + " " + table.getStringValue("Licenses", first, "Owner")
 			+ " " + table.getIntegerValue("Licenses", first, "Amount"));
+		table.addIntegerField("Licenses", "Shared", new Integer(1));
+		assertTrue(table.getBooleanValue("Licenses", first, "Shared"));
 
 		table.setBooleanValue("Licenses", second, "Active", false);
 		table.setIntegerValue("Licenses", second, "Amount", new Integer(7));
