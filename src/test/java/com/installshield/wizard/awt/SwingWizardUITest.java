@@ -19,6 +19,8 @@ import com.installshield.wizardx.panels.CustomDialogSwingImpl;
 import com.installshield.wizardx.panels.DialogHandler;
 import com.installshield.database.designtime.ISBillboardProgressDef;
 import com.installshield.database.designtime.ISPanelDef;
+import com.installshield.ui.controls.swing.DefaultSwingControl;
+import com.installshield.ui.controls.swing.SwingBillboardProgress;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -39,6 +41,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
@@ -193,6 +196,12 @@ public class SwingWizardUITest {
 		BufferedImage painted = new BufferedImage(face.getWidth(), face.getHeight(), BufferedImage.TYPE_INT_RGB);
 		EventQueue.invokeAndWait(() -> face.paint(painted.getGraphics()));
 		assertEquals(0xcfe3ff, painted.getRGB(face.getWidth() - 2, 0) & 0xffffff);
+		SwingBillboardProgress billboard = (SwingBillboardProgress)DefaultSwingControl.create(panel.getControls()[2], wizard.getServices());
+		JComponent main = (JComponent)billboard.getNativeComponent();
+		EventQueue.invokeAndWait(() -> { main.doLayout(); main.getComponent(0).doLayout(); });
+		JPanel rows = new JPanel(billboard);
+		rows.add(new JLabel("caption"));
+		assertEquals(397, rows.getPreferredSize().width);
 
 		JTextField field = find(face, JTextField.class).get(0);
 		EventQueue.invokeAndWait(() -> field.setText(""));

@@ -104,7 +104,7 @@ public class SwingBillboardProgress
 		center.setLayout(new ColumnLayout());
 
 		if (isImageBorderVisible()) {
-			JScrollPane pane =
+			pane =
 				new JScrollPane(center,
 						JScrollPane.VERTICAL_SCROLLBAR_NEVER,
 						JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -139,7 +139,7 @@ public class SwingBillboardProgress
 		progressPane = new JPanel();
 		progressPane.setLayout(new BorderLayout());
 		progressPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
-		progressPane.setVisible(statusVisible || showProgress);
+		progressPane.setVisible(statusVisible || showProgress || detailVisible);
 
 		caption = new JLabel(" ");
 		progressPane.add(caption, BorderLayout.NORTH);
@@ -362,7 +362,7 @@ public class SwingBillboardProgress
 		if (caption != null) caption.setVisible(statusVisible);
 		if (detail != null) detail.setVisible(detailVisible);
 		if (progressPane != null) 
-			progressPane.setVisible(showProgress || statusVisible);
+			progressPane.setVisible(showProgress || statusVisible || detailVisible);
 	}
 
 	public void removeLayoutComponent(Component comp) {}
@@ -404,6 +404,8 @@ public class SwingBillboardProgress
 	
 	public void setImages(String[] images) { 
 		this.images = images; 
+		((ISBillboardProgressDef)getControlDefinition()).setImages(images);
+		imgCount = ((ISBillboardProgressDef)getControlDefinition()).getImages().length;
 	}
 	
 	public void setIncludeLocalizedImages(boolean includeLocalizedImages) {
@@ -449,6 +451,7 @@ public class SwingBillboardProgress
 		}
 		
 		int percentComplete = progress.getPercentComplete();
+		if (percentComplete != progressBar.getValue()) changed = true;
 		progressBar.setValue(percentComplete);
 		
 		if (changed) {

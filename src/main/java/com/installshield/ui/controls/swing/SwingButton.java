@@ -105,7 +105,7 @@ public class SwingButton
 	// it is not cut off vertically.
 	public void setSize(Dimension dim) {
 
-		Dimension buttonDim = dim;
+		Dimension buttonDim = new Dimension(dim);
 
 		if (isCDE()) {
 			buttonDim.height = dim.height + 10;
