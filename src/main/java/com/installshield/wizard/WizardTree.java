@@ -47,7 +47,7 @@ public class WizardTree {
 	 */
 	public void setChild(WizardSequence parent, int index, WizardBean bean) throws OperationRejectedException {
 		parent.getChildren()[index] = bean;
-		bean.setWizard(parent.getWizard());
+		setWizard(bean, parent.getWizard());
 	}
 
 	/**

@@ -80,6 +80,8 @@ public class WizardTest {
 		assertFalse(template.exists());
 		assertEquals(1001 & 0xff, run("-options-template"));
 		assertEquals(1001 & 0xff, run("-V"));
+		assertEquals(1001 & 0xff, run("-V", "INSTALL_DIR"));
+		assertEquals("Invalid command line option: -V INSTALL_DIR\n", output);
 		assertEquals(1001 & 0xff, run("-SW", "sub.jar"));
 		assertFalse(output.contains("executed"));
 	}
@@ -105,6 +107,15 @@ public class WizardTest {
 		ConnectionDef conn = ConnectionDef.createHsqldbConnectionDef(FileUtils.createFileName(home.getPath(), "example/installer"));
 		assertEquals("/srv/other=2", new ISDatabaseDef(conn).getVariable("INSTALL_DIR").getValue());
 		ConnectionManager.closeConnectionDef(conn);
+	}
+
+	@Test
+	public void setChildGivesTheWizardToTheBeansOfAPutInSequence() throws Exception {
+		Wizard wizard = Wizard.load(home.getPath());
+		WizardTree tree = wizard.getWizardTree();
+		WizardBean nested = bean("e", null);
+		tree.setChild(tree.getRoot(), 0, sequence("put", nested));
+		assertSame(wizard, nested.getWizard());
 	}
 
 	@Test

@@ -799,6 +799,9 @@ public void destroy() {
         frame.removeWindowListener(this);
         frame.dispose();
     }
+
+    if (initDialog != null)
+        initDialog.dispose();
 }
 
 
@@ -1058,6 +1061,7 @@ public Locale getDefaultLocale(Locale[] locales, Locale defaultLocale) {
             catch (InterruptedException e) {
             }
         }
+        dlg.dispose();
         
         return dlg.getSelectedLocale();
     }
@@ -1518,8 +1522,8 @@ public void initialize(Wizard wizard) {
 
     // wait until the splash screen is gone
     if (isSplashEnabled) {
-        while (isSplashDisplayed) {
-            synchronized (this) {
+        synchronized (this) {
+            while (isSplashDisplayed) {
                 try {
                     this.wait();
                 }
@@ -1644,7 +1648,7 @@ protected Image loadImage(String imageSource) {
         URL resource = null;
 
         if (includeLocalizedWizardImages)
-            resource = getLocalizedImage(getWizardImage());
+            resource = getLocalizedImage(imageSource);
 
         if (resource == null)
             resource = getWizard().getResource(imageSource);
@@ -1697,7 +1701,7 @@ private void refreshButtonStates() {
     boolean isEndOfWizard = iter.getNext(bean) == iter.end();
 
     // inform the controller if we are at the end
-    exitWithoutPrompting = isEndOfWizard;
+    exitWithoutPrompting = isEndOfWizard && useCloseOnExit;
 	
     controller.setCancelType((isEndOfWizard && useCloseOnExit) ? NavigationController.CLOSE : NavigationController.CANCEL); 
 
@@ -2473,7 +2477,8 @@ private void waitForExit(int timeoutInSeconds) {
 private void waitForWizardInitialization() {
 	synchronized (this) {
 		try {
-			wait();
+			while (!isInitialized())
+				wait();
 		}
         catch (InterruptedException e) {
 			e.printStackTrace(); 
@@ -2978,7 +2983,7 @@ public class SplashScreenController implements Runnable {
 
     private void hideSplashScreen() {
         if (splash != null)
-            splash.dispose();
+            splash.getOwner().dispose();
     }
 
     /**

@@ -34,6 +34,11 @@ public class DatabaseVariablePropertiesOption extends CommandLineBean {
 		// process each argument
 		for (int i = 0; i < args.length; i++) {
 			String arg = args[i];
+			if (arg.indexOf('=') == -1) {
+				System.err.println("Invalid command line option: -V " + arg);
+				wizard.setExitCode(1001);
+				return false;
+			}
 			// break up the assignment expression
 			String varName = arg.substring(0, arg.indexOf('='));
 			String varValue = arg.substring(arg.indexOf('=') + 1);

@@ -178,6 +178,7 @@ public class GenerateOptionsTemplate extends CommandLineBean {
 										parseOptionsText(resolve("noModifiableOptions")) );
 				printComment( pw );
 			}
+			pw.close();
 
 			System.out.print( "Options file " + filename + " was successfully created" );
 			if( errorFormatting ){
@@ -486,6 +487,7 @@ public class GenerateOptionsTemplate extends CommandLineBean {
 						strings.addElement( sb.toString() );
 					}
 				}
+				values.removeAllElements();
 			}
 
 			elements.pop();

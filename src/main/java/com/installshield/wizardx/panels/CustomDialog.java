@@ -252,7 +252,7 @@ public class CustomDialog extends WizardPanel {
 			custom = "console";
 		}
 
-		if(custom!=null)
+		if(custom!=null&&db!=null)
 		{
 			vec = fireGenerateOptionsEntriesEvent(db, db.getPanel(panelId), type, custom);
 			if(vec==null)

@@ -45,6 +45,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,27 @@ public class AWTWizardUITest {
 
 		public void help(HelpContext context) {
 			calls.add(context);
+		}
+	}
+
+	/** A UI whose splash finds the initialization unfinished and sees it finish before it waits. */
+	public static class LateSplashUI extends AWTWizardUI {
+		private volatile boolean checked;
+
+		protected boolean isInitialized() {
+			boolean initialized = super.isInitialized();
+			if (new Throwable().getStackTrace()[1].getClassName().endsWith("SplashScreenController")) {
+				checked = true;
+				while (!super.isInitialized())
+					LockSupport.parkNanos(10000000);
+			}
+			return initialized;
+		}
+
+		protected void positionFrame(Frame frame) {
+			super.positionFrame(frame);
+			while (!checked)
+				LockSupport.parkNanos(10000000);
 		}
 	}
 
@@ -339,6 +361,8 @@ public class AWTWizardUITest {
 
 	@Test(timeout = 30000)
 	public void splashShowsForItsDurationBeforeTheWizard() throws Exception {
+		home.edit("example/wizard.xml", "awt.AWTWizardUI", "awt.AWTWizardUITest$LateSplashUI");
+		load();
 		ui.setSplashImageSource("wizard.png");
 		ui.setSplashImage("awt/wizard.png");
 		ui.setSplashDuration(1);
