@@ -9,6 +9,7 @@ import com.installshield.util.db.SQLProcessor;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class ISActionSequenceDef implements RecordLoader {
@@ -76,12 +77,12 @@ public class ISActionSequenceDef implements RecordLoader {
 			// null parameters are bound as typed VARCHAR nulls
 			Object param1Value = param1;
 			if ( param1 == null ) {
-				param1Value = new NullSQLType(12);
+				param1Value = new NullSQLType(Types.VARCHAR);
 			}
 
 			Object param2Value = param2;
 			if ( param2 == null ) {
-				param2Value = new NullSQLType(12);
+				param2Value = new NullSQLType(Types.VARCHAR);
 			}
 
 			Integer actionId = getNextActionId( proc );
@@ -151,7 +152,7 @@ public class ISActionSequenceDef implements RecordLoader {
 			// a null class name is bound as a typed VARCHAR null
 			Object classValue = javaClass;
 			if ( javaClass == null ) {
-				classValue = new NullSQLType(12);
+				classValue = new NullSQLType(Types.VARCHAR);
 			}
 
 			s.append("SELECT ");
@@ -214,7 +215,7 @@ public class ISActionSequenceDef implements RecordLoader {
 			// a null method name is bound as a typed VARCHAR null
 			Object methodValue = javaMethod;
 			if ( javaMethod == null ) {
-				methodValue = new NullSQLType(12);
+				methodValue = new NullSQLType(Types.VARCHAR);
 			}
 			Integer[] elementKeyInt = 
 				helper.selectInteger(s.toString(), new Object[] {new Integer(nClassId), methodValue} );

@@ -123,7 +123,7 @@ public class ISBrowseControlDef extends ISControlDef
 	public ISVariableDef getVariable( )
 	{
 		return super.getVariable( "SelectionType", 
-			1626, this );
+			GET_VARIABLE_ERROR, this );
 	}
 
 	protected void initControlProperties( ISDatabaseDef helper, int err, 
@@ -207,6 +207,6 @@ public class ISBrowseControlDef extends ISControlDef
 	public void setVariable( ISVariableDef variableDef )
 	{
 		super.setVariable( variableDef, "SelectionType", 
-			1625, this );
+			SET_VARIABLE_ERROR, this );
 	}
 }

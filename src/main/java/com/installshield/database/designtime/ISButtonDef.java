@@ -51,7 +51,7 @@ public class ISButtonDef extends ISControlDef
 	 */
 	public String getText( )
 	{
-		return super.getText( 1618, this );
+		return super.getText( GET_TEXT_ERROR, this );
 	}
 
 	protected void initControlProperties( ISDatabaseDef helper, int err, 
@@ -114,7 +114,7 @@ public class ISButtonDef extends ISControlDef
 	 */
 	public void setText( String s )
 	{
-		super.setText( s, 1617, this );
+		super.setText( s, SET_TEXT_ERROR, this );
 	}
 
 }

@@ -51,7 +51,7 @@ public class ISCheckBoxDef extends ISControlDef
 	 */
 	public String getText( )
 	{
-		return super.getText( 1618, this );
+		return super.getText( GET_TEXT_ERROR, this );
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ISCheckBoxDef extends ISControlDef
 	public ISVariableDef getVariable( )
 	{
 		return super.getVariable( "SelectionType", 
-			1626,this );
+			GET_VARIABLE_ERROR,this );
 	}
 	
 	protected void initControlProperties( ISDatabaseDef helper, int err, 
@@ -124,7 +124,7 @@ public class ISCheckBoxDef extends ISControlDef
 	 */
 	public void setText( String s )
 	{
-		super.setText( s, 1617, this );
+		super.setText( s, SET_TEXT_ERROR, this );
 	}
 
 
@@ -135,6 +135,6 @@ public class ISCheckBoxDef extends ISControlDef
 	public void setVariable( ISVariableDef variable )
 	{
 		super.setVariable( variable, "SelectionType", 
-			1625, this );
+			SET_VARIABLE_ERROR, this );
 	}
 }

@@ -38,7 +38,7 @@ public class ISFlowLabelDef extends ISControlDef
   */
   public String getText()
   {
-    return super.getText( 1618, this );
+    return super.getText( GET_TEXT_ERROR, this );
   }
    
   /**
@@ -63,6 +63,6 @@ public class ISFlowLabelDef extends ISControlDef
    */
   public void setText(String text)
   {
-    super.setText( text, 1617, this );
+    super.setText( text, SET_TEXT_ERROR, this );
   }
 }

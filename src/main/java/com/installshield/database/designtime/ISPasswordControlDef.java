@@ -105,7 +105,7 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 
 	public ISVariableDef getPasswordHashVariable(){
 		
-		return super.getVariable( "InitalValueType", 1626, this );
+		return super.getVariable( "InitalValueType", GET_VARIABLE_ERROR, this );
 	}
 
 	public String getTypedPassword(){
@@ -121,7 +121,7 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 
 	public ISVariableDef getTypedPasswordVariable(){
 		
-		return super.getVariable( "SelectionType", 1626, this );
+		return super.getVariable( "SelectionType", GET_VARIABLE_ERROR, this );
 	}
 	
 	protected void initControlProperties( ISDatabaseDef api, int msgId, Object owner ){
@@ -190,7 +190,7 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 		
 		if( var != null ){
 			super.setVariable( var,
-			"InitalValueType", 1625, this );
+			"InitalValueType", SET_VARIABLE_ERROR, this );
 		}
 	}
 
@@ -203,7 +203,7 @@ public class ISPasswordControlDef extends ISControlDef implements BuildListener
 		
 		if( var != null ){
 			super.setVariable( var,
-			"SelectionType", 1625, this );
+			"SelectionType", SET_VARIABLE_ERROR, this );
 		}
 	}
 

@@ -65,12 +65,12 @@ public class ISRadioButtonDef extends ISControlDef
 	 */
 	public String getText(){
 		
-		return super.getText( 1618, this );
+		return super.getText( GET_TEXT_ERROR, this );
 	}
 
 	public ISVariableDef getVariable(){
 		
-		return super.getVariable( "SelectionType", 1626, this );
+		return super.getVariable( "SelectionType", GET_VARIABLE_ERROR, this );
 	}
 
 	protected void initControlProperties( ISDatabaseDef api, int msgId, Object owner ){
@@ -135,11 +135,11 @@ public class ISRadioButtonDef extends ISControlDef
 	 */
 	public void setText( String text ){
 		
-		super.setText( text, 1617, this );
+		super.setText( text, SET_TEXT_ERROR, this );
 	}
 
 	public void setVariable( ISVariableDef var ){
 		
-		super.setVariable( var, "SelectionType", 1625, this );
+		super.setVariable( var, "SelectionType", SET_VARIABLE_ERROR, this );
 	}
 }

@@ -39,13 +39,13 @@ public class ISTextFieldDef extends ISControlDef {
 			return null;
 		}
 		catch (ISDatabaseError e) {
-			throw new ISDatabaseError(1618,e.getMessage(),this);
+			throw new ISDatabaseError(GET_TEXT_ERROR,e.getMessage(),this);
 		}
 	}
 	
 
 	public ISVariableDef getVariable() {
-		return super.getVariable("SelectionType",1626,this);
+		return super.getVariable("SelectionType",GET_VARIABLE_ERROR,this);
 	}
 	
 	
@@ -81,11 +81,11 @@ public class ISTextFieldDef extends ISControlDef {
 			}
 		}
 		catch (ISDatabaseError e) {
-			throw new ISDatabaseError(1617,e.getMessage(),this);
+			throw new ISDatabaseError(SET_TEXT_ERROR,e.getMessage(),this);
 		}
 	}
 
 	public void setVariable(ISVariableDef variable) {
-		super.setVariable(variable,"SelectionType",1625,this);
+		super.setVariable(variable,"SelectionType",SET_VARIABLE_ERROR,this);
 	}	
 }
