@@ -420,8 +420,6 @@ public class ISActionSequenceDef implements RecordLoader {
 			return;
 		}
 
-		ISActionDef deleteAction = ( ISActionDef ) action;
-	
 		SQLProcessor proc = null;
 		try {
 
@@ -437,7 +435,7 @@ public class ISActionSequenceDef implements RecordLoader {
 			s.append(" WHERE ");
 			s.append("ID");
 			s.append("=?");
-			proc.executeUpdate(s.toString(), new Object[] { new Integer(deleteAction.getActionId()) });
+			proc.executeUpdate(s.toString(), new Object[] { new Integer(action.getActionId()) });
 	
 			// get the order of the action being deleted
 			int deletedActionOrder = action.getOrder();
@@ -449,7 +447,7 @@ public class ISActionSequenceDef implements RecordLoader {
 			s.append(" WHERE ");
 			s.append("ActionId");
 			s.append("=?");
-			proc.executeUpdate(s.toString(), new Object[] { new Integer(deleteAction.getActionId()) } );
+			proc.executeUpdate(s.toString(), new Object[] { new Integer(action.getActionId()) } );
 	
 			// now decrement the order of all actions that follow
 

@@ -75,10 +75,10 @@ public class ISBillboardProgressDef extends ISControlDef
 		{
 			WizardServices services = builder.getWizard().getServices();
 			String images[] = getImages();
-			String newImages[] = (String[]) images.clone();
+			String newImages[] = images.clone();
 			for( int i = 0; i < images.length; ++ i )
 			{
-				String imageFileName = services.resolveString( images[i].toString() );
+				String imageFileName = services.resolveString( images[i] );
 				if( new File( imageFileName ).exists() )
 				{
 					newImages[i] = buildFile( builder, imageFileName, null );

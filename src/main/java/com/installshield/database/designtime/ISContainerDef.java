@@ -214,7 +214,7 @@ private ISControlDef createControl(String type,int errorCode,Object callingObj) 
 
     int controlId = SQLProc.generateUniqueIntId ("Control", "ControlId", errorCode,callingObj,1);
 
-    String name = type;;
+    String name = type;
 	
     // Generate unique ID for name
     

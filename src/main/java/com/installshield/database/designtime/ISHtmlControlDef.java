@@ -85,7 +85,7 @@ public class ISHtmlControlDef extends ISControlDef
 			if ( file == null )
 				return;
 			
-			String builtFile = buildFile( wizBuilder, file, (Locale)null );
+			String builtFile = buildFile( wizBuilder, file, null );
 			setFileName( builtFile );
 			
 			if ( isIncludeLocalizedFiles() )

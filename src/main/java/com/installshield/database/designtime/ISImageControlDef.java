@@ -42,7 +42,7 @@ public class ISImageControlDef extends ISControlDef
 
 			if(new File(file).exists())
 				{	
-				String builtFile = buildFile( wizBuilder, file, (Locale)null );
+				String builtFile = buildFile( wizBuilder, file, null );
 				setImageFile( builtFile );
 
 				if ( isIncludeLocalizedFiles() )

@@ -372,7 +372,7 @@ public class ISInstallationTypeDef implements RecordLoader {
 				result = rs.getString("DisplayName");
 				break;
 			case GET_DISPLAYORDER:
-				result = (Integer) rs.getObject("DisplayOrder");
+				result = rs.getObject("DisplayOrder");
 				break;
 			case GET_FEATURES:
 				result = rs.getString("Features");
@@ -494,7 +494,6 @@ public class ISInstallationTypeDef implements RecordLoader {
 	public void moveBefore(ISInstallationTypeDef next) {
 		int nextOrder = 1;
 		
-		int currentOrder = getDisplayOrder();
 		if (next == null) {
 			nextOrder = 1;
 		}

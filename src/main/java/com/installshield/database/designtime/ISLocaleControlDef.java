@@ -42,13 +42,13 @@ public class ISLocaleControlDef extends ISControlDef
 	public boolean getAutoSelection(){
 
 		return
-		(boolean)super.getBooleanProperty( AUTO_SELECT, GET_AUTO_SELECT_ERROR, this );
+		super.getBooleanProperty( AUTO_SELECT, GET_AUTO_SELECT_ERROR, this );
 	}
 
 	public boolean getMultipleSelection(){
 
 		return
-		(boolean)super.getBooleanProperty( MULTIPLE_SELECT, GET_MULTIPLE_SELECT_ERROR, this );
+		super.getBooleanProperty( MULTIPLE_SELECT, GET_MULTIPLE_SELECT_ERROR, this );
 	}
 
 	protected void initControlProperties( ISDatabaseDef api, int msgId, Object owner ){
