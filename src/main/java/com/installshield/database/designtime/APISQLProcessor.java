@@ -16,7 +16,7 @@ public class APISQLProcessor {
         this.connDef = connDef;
 	}
 
-    public Vector executeQuery( String query, int fetchSize, Object[] queryArgs, RecordLoader loader,
+    public Vector executeQuery( String query, int queryCode, Object[] queryArgs, RecordLoader loader,
                                 int errorType, Object src) {
         SQLProcessor proc = null;
         Vector loadedRecords = null;
@@ -24,7 +24,7 @@ public class APISQLProcessor {
         try {
             proc = new SQLProcessor(connDef);
             loadedRecords = proc.executeQuery(
-                query, fetchSize, queryArgs, loader);
+                query, queryCode, queryArgs, loader);
 
         } catch(SQLException se) {
             throw new ISDatabaseError(errorType, se.toString(), src);
@@ -124,7 +124,7 @@ public class APISQLProcessor {
 
     }
 
-    public Boolean[] selectBoolean( String ksql,
+    public Boolean[] selectBoolean( String sql,
                                   Object[] params,
                                   int errorType,
                                   Object src) {
@@ -134,7 +134,7 @@ public class APISQLProcessor {
         try {
             sqlProc = new SQLProcessor(connDef);
             SQLHelper helper = new SQLHelper(sqlProc);
-            vals = helper.selectBoolean(ksql, params);
+            vals = helper.selectBoolean(sql, params);
         } catch(SQLException se) {
             throw new ISDatabaseError(errorType, se.toString(), src);
         } finally {
@@ -146,7 +146,7 @@ public class APISQLProcessor {
 
     }
 
-    public Integer[] selectInteger( String ksql,
+    public Integer[] selectInteger( String sql,
                                   Object[] params,
                                   int errorType,
                                   Object src) {
@@ -156,7 +156,7 @@ public class APISQLProcessor {
         try {
             sqlProc = new SQLProcessor(connDef);
             SQLHelper helper = new SQLHelper(sqlProc);      
-            vals = helper.selectInteger(ksql, params);
+            vals = helper.selectInteger(sql, params);
         } catch(SQLException se) {
             throw new ISDatabaseError(errorType, se.toString(), src);
         } finally {
@@ -168,11 +168,11 @@ public class APISQLProcessor {
 
     }
 
-    public boolean selectSingleBoolean( String ksql,
+    public boolean selectSingleBoolean( String sql,
                                       Object[] params,
                                       int errorType,
                                       Object src) {
-        Boolean[] b = selectBoolean(ksql, params, errorType, src);
+        Boolean[] b = selectBoolean(sql, params, errorType, src);
         if (b == null)
             throw new ISDatabaseError(errorType);
 
@@ -182,11 +182,11 @@ public class APISQLProcessor {
         return b[0].booleanValue();
     }
 
-    public int selectSingleInt( String ksql,
+    public int selectSingleInt( String sql,
                                       Object[] params,
                                       int errorType,
                                       Object src) {
-        Integer[] ints = selectInteger(ksql, params, errorType, src);
+        Integer[] ints = selectInteger(sql, params, errorType, src);
         if (ints == null)
             throw new ISDatabaseError(errorType);
 
@@ -201,11 +201,11 @@ public class APISQLProcessor {
 
     }
 
-    public String selectSingleString( String ksql,
+    public String selectSingleString( String sql,
                                       Object[] params,
                                       int errorType,
                                       Object src) {
-        String[] s = selectString(ksql, params, errorType, src);
+        String[] s = selectString(sql, params, errorType, src);
         if (s == null || s.length == 0)
             return null;
 
@@ -217,7 +217,7 @@ public class APISQLProcessor {
     }
 
 
-    public String[] selectString( String ksql,
+    public String[] selectString( String sql,
                                   Object[] params,
                                   int errorType,
                                   Object src) {
@@ -228,7 +228,7 @@ public class APISQLProcessor {
             sqlProc = new SQLProcessor(connDef);
             SQLHelper helper = new SQLHelper(sqlProc);
                                                                                              
-            vals = helper.selectString(ksql, params);
+            vals = helper.selectString(sql, params);
                                                                                              
         } catch(SQLException se) {
             throw new ISDatabaseError(errorType, se.toString(), src);

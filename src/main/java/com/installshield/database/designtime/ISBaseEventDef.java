@@ -25,12 +25,12 @@ public abstract class ISBaseEventDef
 		this.connDef = connDef;
 	}
 
-	protected void addAction( String name, String target )
+	protected void addAction( String actionClass, String actionMethod )
 	{
 		ISActionSequenceDef seq = getActionSequence();
 		if ( seq == null )
 			seq = createActionSequence();
-		seq.addJavaAction( name, target, 1 );
+		seq.addJavaAction( actionClass, actionMethod, 1 );
 	}
 	
 	/** 

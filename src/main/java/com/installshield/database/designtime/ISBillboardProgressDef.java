@@ -244,7 +244,7 @@ public class ISBillboardProgressDef extends ISControlDef
 	/**
 	 * Initialize the def values of this instance.
 	 */
-	protected void initControlProperties( ISDatabaseDef helper, int err, 
+	protected void initControlProperties( ISDatabaseDef database, int err, 
 		Object src )
 	{
 		try

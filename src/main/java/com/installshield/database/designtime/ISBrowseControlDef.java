@@ -126,7 +126,7 @@ public class ISBrowseControlDef extends ISControlDef
 			GET_VARIABLE_ERROR, this );
 	}
 
-	protected void initControlProperties( ISDatabaseDef helper, int err, 
+	protected void initControlProperties( ISDatabaseDef database, int err, 
 		Object src )
 	{
 		try
@@ -138,7 +138,7 @@ public class ISBrowseControlDef extends ISControlDef
 			// set the "Destination" variable...
 			try
 			{
-				setVariable( helper.createVariable( 
+				setVariable( database.createVariable( 
 					"Variable_Destination" + id.intValue() ) );
 			}
 			catch ( DuplicateKeyException e )

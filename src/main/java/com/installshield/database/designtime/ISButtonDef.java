@@ -54,7 +54,7 @@ public class ISButtonDef extends ISControlDef
 		return super.getText( GET_TEXT_ERROR, this );
 	}
 
-	protected void initControlProperties( ISDatabaseDef helper, int err, 
+	protected void initControlProperties( ISDatabaseDef database, int err, 
 		Object src )
 	{
 		setText( "Button", err, src );

@@ -63,7 +63,7 @@ public class ISCheckBoxDef extends ISControlDef
 			GET_VARIABLE_ERROR,this );
 	}
 	
-	protected void initControlProperties( ISDatabaseDef helper, int err, 
+	protected void initControlProperties( ISDatabaseDef database, int err, 
 		Object src )
 	{
 		try
@@ -74,11 +74,11 @@ public class ISCheckBoxDef extends ISControlDef
 
 			try
 			{
-				variable = helper.createVariable( varName );
+				variable = database.createVariable( varName );
 			}
 			catch ( DuplicateKeyException e )
 			{
-				variable = helper.getVariable( varName );
+				variable = database.getVariable( varName );
 			}
 
 			if ( variable != null )

@@ -970,13 +970,13 @@ public Dimension getSize()
  */
 public int getWidth() {
 
-    int size = (new APISQLProcessor(conn)).
+    int width = (new APISQLProcessor(conn)).
 	selectSingleInt("SELECT Width FROM Dialog WHERE DialogId = ?",
 			new Object[] { id },
 			ISCONTAINER_ERROR,
 			this);
     
-    return(size);
+    return(width);
 }
 
 /* 
@@ -1124,11 +1124,11 @@ public void setConsoleClassName(String className) {
 
     String sql="UPDATE DialogConsoleEventClassMapping SET ClassName = ? WHERE DialogId_ = ? ";
     
-    int rowsRead = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_CONSOLE_CLASS_NAME_ERROR,this);
+    int rowsUpdated = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_CONSOLE_CLASS_NAME_ERROR,this);
 
     // If no row was updated, we need to insert.
 	
-    if (rowsRead==0) {
+    if (rowsUpdated==0) {
 	
 	sql="INSERT INTO DialogConsoleEventClassMapping(DialogId_,ClassName,Type ) VALUES (?,?,?)";
 
@@ -1148,11 +1148,11 @@ public void setEventClassName(String className) {
     
     String sql="UPDATE DialogSwingEventClassMapping SET ClassName = ? WHERE DialogId_ = ? ";
 
-    int rowsRead = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_EVENT_CLASS_NAME_ERROR,this);
+    int rowsUpdated = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_EVENT_CLASS_NAME_ERROR,this);
 
     // If no row was updated, we need to insert.
 	
-    if (rowsRead==0) {
+    if (rowsUpdated==0) {
 	
 	sql="INSERT INTO DialogSwingEventClassMapping(DialogId_,ClassName,Type ) VALUES (?,?,?)";
 
@@ -1192,30 +1192,30 @@ public void setHeight(int value) {
  * Sets the name of the container
  * @param String Name of the container
  */
-public void setName(String newTitle)
+public void setName(String newName)
   throws DuplicateKeyException, IllegalKeyNameException {
 
-    if( ! ISDatabaseDef.isValidKey(newTitle)) {
+    if( ! ISDatabaseDef.isValidKey(newName)) {
 
-	throw new IllegalKeyNameException( ISCONTAINER_ERROR , newTitle);
+	throw new IllegalKeyNameException( ISCONTAINER_ERROR , newName);
     }
 
     APISQLProcessor SQLProc = new APISQLProcessor(conn);
     
     String sql = "SELECT DialogId FROM Dialog WHERE Name = ? AND DialogId <>?";
     
-    // first test if newTitle exists in database
+    // first test if newName exists in database
 	
     Integer[] result = SQLProc.
-	selectInteger(sql,new Object[] { newTitle,id},ISCONTAINER_ERROR,this);    
+	selectInteger(sql,new Object[] { newName,id},ISCONTAINER_ERROR,this);    
 
     if(result != null && result.length != 0) {
 
-	throw new DuplicateKeyException(ISCONTAINER_ERROR,"container (" + newTitle + ") already exists",this);
+	throw new DuplicateKeyException(ISCONTAINER_ERROR,"container (" + newName + ") already exists",this);
     }
 
     SQLProc.executeUpdate("UPDATE Dialog SET Name= ? WHERE DialogId = ?",
-			  new Object[] {newTitle,id},
+			  new Object[] {newName,id},
 			  ISCONTAINER_ERROR,
 			  this);
    
@@ -1231,11 +1231,11 @@ public void setSilentClassName(String className) {
 
     String sql = "UPDATE DialogSilentEventClassMapping SET ClassName = ? WHERE DialogId_ = ? ";
     
-    int rowsRead = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_SILENT_CLASS_NAME_ERROR,this);
+    int rowsUpdated = SQLProc.executeUpdate(sql,new Object[] {className,id},SET_SILENT_CLASS_NAME_ERROR,this);
 
     // If no row was updated, we need to insert.
 
-    if (rowsRead == 0) {
+    if (rowsUpdated == 0) {
 	
 	sql="INSERT INTO DialogSilentEventClassMapping(DialogId_,ClassName,Type ) VALUES (?,?,?)";
 

@@ -391,8 +391,8 @@ public class ISControlDef implements Cloneable {
     public String getEventMethodName(String eventType) {
 
         String methodName = null;
-        ISControlEventDef processManager = new ISControlEventDef(connDef, this, eventType);
-        ISActionSequenceDef sequence = processManager.getActionSequence();
+        ISControlEventDef controlEvent = new ISControlEventDef(connDef, this, eventType);
+        ISActionSequenceDef sequence = controlEvent.getActionSequence();
 
         if (sequence != null) {
             ISActionDef[] actionArray = sequence.getActions();

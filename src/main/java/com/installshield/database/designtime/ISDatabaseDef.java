@@ -172,7 +172,7 @@ public class ISDatabaseDef {
 		return new ISVariableDef(conn, name);
 	}
 
-	public boolean isDailogBuilt(String name) {
+	public boolean isDialogBuilt(String name) {
 		return exists("BuiltDialogTable", "DialogName_", name, BUILT_DIALOG_FAILURE);
 	}
 

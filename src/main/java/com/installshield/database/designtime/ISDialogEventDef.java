@@ -31,22 +31,22 @@ public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
    */
   public static final String SILENT_MODE = "silent";
 
-  private ISContainerDef isContainer = null;
+  private ISContainerDef container = null;
   private String eventType;
   private String uiMode;
 
-  ISDialogEventDef(ConnectionDef connDef, ISContainerDef isContainer, String eventType)
+  ISDialogEventDef(ConnectionDef connDef, ISContainerDef container, String eventType)
   {
     super(connDef);
-    this.isContainer = isContainer;
+    this.container = container;
     this.eventType = eventType;
     this.uiMode = SWING_UI_MODE;
   }
 
-  ISDialogEventDef(ConnectionDef connDef, ISContainerDef isContainer, String eventType, String uiMode)
+  ISDialogEventDef(ConnectionDef connDef, ISContainerDef container, String eventType, String uiMode)
   {
     super(connDef);
-    this.isContainer = isContainer;
+    this.container = container;
     this.eventType = eventType;
     this.uiMode = uiMode;
   }
@@ -57,10 +57,10 @@ public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
   public String getEventClassName()
   {
     if (uiMode.equals(CONSOLE_UI_MODE))
-      return isContainer.getConsoleClassName();
+      return container.getConsoleClassName();
     if (uiMode.equals(SILENT_MODE))
-      return isContainer.getSilentClassName();
-    return isContainer.getEventClassName();
+      return container.getSilentClassName();
+    return container.getEventClassName();
   }
 
   protected ISActionSequenceDef getActionSequence(SQLProcessor processor)
@@ -80,7 +80,7 @@ public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
     sql.append("=?");
 
     SQLHelper helper = new SQLHelper(processor);
-    Integer actionSequence[] = helper.selectInteger(sql.toString(), new Object[] { isContainer.id, eventType, uiMode });
+    Integer actionSequence[] = helper.selectInteger(sql.toString(), new Object[] { container.id, eventType, uiMode });
     if (actionSequence != null && actionSequence.length > 0 && actionSequence[0] != null)
     {
       ISActionSequenceDef sequence = new ISActionSequenceDef(getConnectionDef(), actionSequence[0]);
@@ -122,7 +122,7 @@ public class ISDialogEventDef extends ISBaseEventDef implements RecordLoader
     {
       proc = new SQLProcessor(getConnectionDef());
       proc.executeUpdate("UPDATE DialogEvent SET ActionSequence_=?  WHERE DialogId_=? AND EventType=? AND UIMode=?",
-        new Object[] { param, isContainer.id, eventType, uiMode });
+        new Object[] { param, container.id, eventType, uiMode });
     }
     finally
     {

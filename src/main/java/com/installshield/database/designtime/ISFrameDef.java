@@ -28,7 +28,7 @@ public class ISFrameDef extends ISWindowDef
     private static final int CREATE_PANEL_FAILURE = 1001;
     private static final int CREATE_PANEL_MAPPING_FAILURE = 1002;
     private static final int DELETE_PANEL_ID_FAILURE = 1003;
-    private static final int BACKFGROUND_IMAGE_FAILURE = 1003;
+    private static final int BACKGROUND_IMAGE_FAILURE = 1003;
     private static final int ICON_IMAGE_FAILURE = 1003;
     
     private static final int GET_INTERNAL_NAME_FAILURE 	= 1504;
@@ -278,7 +278,7 @@ public class ISFrameDef extends ISWindowDef
         sb.append( "SELECT BackGroundImageResourceID FROM ").append( "Dialog" ).append( " WHERE ").append( "DialogId" )
             .append( "=?" );
         APISQLProcessor proc = new APISQLProcessor( conn );
-        return proc.selectSingleString( sb.toString(), new Object[]{ id }, BACKFGROUND_IMAGE_FAILURE, this );
+        return proc.selectSingleString( sb.toString(), new Object[]{ id }, BACKGROUND_IMAGE_FAILURE, this );
         }
 
     /**
@@ -385,7 +385,7 @@ public class ISFrameDef extends ISWindowDef
         StringBuffer sb = new StringBuffer();
         sb.append( "UPDATE ").append( "Dialog" ).append( " SET " ).append( "BackGroundImageResourceID" ).append( "= ? WHERE " )
             .append( "DialogId" ).append( "=?" );
-        proc.executeUpdate( sb.toString(), new Object[]{imageName, id}, BACKFGROUND_IMAGE_FAILURE, this );
+        proc.executeUpdate( sb.toString(), new Object[]{imageName, id}, BACKGROUND_IMAGE_FAILURE, this );
         }
 
 	/*

@@ -201,7 +201,7 @@ public class ISHtmlControlDef extends ISControlDef
     *	&lt;code&gt;ISControlDef(int controlType...)&lt;/code&gt; constructor.
     *  It is used to set default property values for a control when it is created.  
     */
-    protected void initControlProperties( ISDatabaseDef conn, int what, Object where )
+    protected void initControlProperties( ISDatabaseDef database, int errorCode, Object source )
     {
         try
         {
@@ -215,7 +215,7 @@ public class ISHtmlControlDef extends ISControlDef
         catch ( ISDatabaseError e )
         {
         	// pass in the error code and the object context for the caller of this method.
-            throw new ISDatabaseError( what, e.getMessage(), where );
+            throw new ISDatabaseError( errorCode, e.getMessage(), source );
         }
     }
     

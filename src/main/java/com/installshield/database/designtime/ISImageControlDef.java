@@ -112,7 +112,7 @@ public class ISImageControlDef extends ISControlDef
      *  This is the callback method that is used by the ISControlDef(int controlType...)
      *    constructor to set default property values for a control when it is created.  
      */
-    protected void initControlProperties( ISDatabaseDef conn, int what, Object where )
+    protected void initControlProperties( ISDatabaseDef database, int errorCode, Object source )
     {
         try
         {
@@ -123,7 +123,7 @@ public class ISImageControlDef extends ISControlDef
         catch ( ISDatabaseError e )
         {
         	// pass in the error code and the object context for the caller of this method.
-            throw new ISDatabaseError( what, e.getMessage(), where );
+            throw new ISDatabaseError( errorCode, e.getMessage(), source );
         }
     }
     

@@ -120,11 +120,11 @@ public class ISInstallationTypeDef implements RecordLoader {
 	 * Constructor.
 	 *
 	 * @param conn  the connection to use to communicate with the database
-	 * @param setupType_id the SetupType_ID to which this object refers
+	 * @param setupTypeId the SetupType_ID to which this object refers
 	 */
-	ISInstallationTypeDef(ConnectionDef conn, int setupType_id) {
+	ISInstallationTypeDef(ConnectionDef conn, int setupTypeId) {
 		this.conn = conn;
-		this.setupTypeId = new Integer(setupType_id);
+		this.setupTypeId = new Integer(setupTypeId);
 	}
 
 	/**
@@ -144,20 +144,20 @@ public class ISInstallationTypeDef implements RecordLoader {
 		}
 		
 		if (!hasFeature) {
-			String oldFsetupType_ids = getFeatureIds();
-			String newFsetupType_ids = null;
+			String oldFeatureIds = getFeatureIds();
+			String newFeatureIds = null;
 			
-			if (oldFsetupType_ids == null || oldFsetupType_ids.equals("")) { //$NON-NLS-1$
-				newFsetupType_ids = feature_id;
+			if (oldFeatureIds == null || oldFeatureIds.equals("")) { //$NON-NLS-1$
+				newFeatureIds = feature_id;
 			}
 			else {
-				newFsetupType_ids = oldFsetupType_ids + "," + feature_id; //$NON-NLS-1$
+				newFeatureIds = oldFeatureIds + "," + feature_id; //$NON-NLS-1$
 			}
 			
 			APISQLProcessor sql = new APISQLProcessor(conn);
 			sql.executeUpdate("UPDATE Setup_Type SET Features=? WHERE " //$NON-NLS-1$
 				+ "SetupTypeId=?", //$NON-NLS-1$
-				new Object[] { newFsetupType_ids, setupTypeId },
+				new Object[] { newFeatureIds, setupTypeId },
 				SET_FEATURE_ERROR, this);
 		}
 	}
@@ -303,13 +303,13 @@ public class ISInstallationTypeDef implements RecordLoader {
 	 *  this installation type
 	 */
 	public String[] getFeatures() {
-		String fsetupType_ids = getFeatureIds();
+		String featureIds = getFeatureIds();
 		
-		if (fsetupType_ids == null || fsetupType_ids.equals("")) { //$NON-NLS-1$
+		if (featureIds == null || featureIds.equals("")) { //$NON-NLS-1$
 			return new String[0];
 		}
 		
-		StringTokenizer st = new StringTokenizer(fsetupType_ids, ","); //$NON-NLS-1$
+		StringTokenizer st = new StringTokenizer(featureIds, ","); //$NON-NLS-1$
 		
 		String[] features = new String[st.countTokens()];
 		

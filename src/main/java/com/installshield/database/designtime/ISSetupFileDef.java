@@ -204,12 +204,12 @@ public class ISSetupFileDef implements RecordLoader
 		try
 		{
 			sql = new SQLProcessor( connDef );
-			APISQLProcessor api2 = new APISQLProcessor( connDef );
+			APISQLProcessor apiProcessor = new APISQLProcessor( connDef );
 
 			if( !setupFileId.equals( name ) )
 			{
 
-				String[] ids = api2.selectString(
+				String[] ids = apiProcessor.selectString(
 					  "SELECT SetupFileId FROM Setup_File WHERE " +
 					  "SetupFileId = ?", new Object[] { name }, SET_ID_FAILURE,
 					  this );

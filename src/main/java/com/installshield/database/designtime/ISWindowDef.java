@@ -22,8 +22,8 @@ public class ISWindowDef extends ISContainerDef {
 	
 
 
-	/*package*/ ISWindowDef(ConnectionDef conn,int window) {
-		super(conn,window);
+	/*package*/ ISWindowDef(ConnectionDef conn,int id) {
+		super(conn,id);
 	}
 
 	

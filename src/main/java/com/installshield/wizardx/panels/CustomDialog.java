@@ -46,7 +46,7 @@ public class CustomDialog extends WizardPanel {
 				
 				if(iSPanelDef != null)
 				{
-					if(iSDatabaseDef.isDailogBuilt(iSPanelDef.getName()))
+					if(iSDatabaseDef.isDialogBuilt(iSPanelDef.getName()))
 					{
 						return;
 					}
@@ -62,7 +62,7 @@ public class CustomDialog extends WizardPanel {
 					//Get the IUFrame (ISFrameDef)
 					ISFrameDef iSFrameDef = iSPanelDef.getIUFrame();
 
-					if(iSDatabaseDef.isDailogBuilt(iSFrameDef.getName()))
+					if(iSDatabaseDef.isDialogBuilt(iSFrameDef.getName()))
 					{
 						return;
 					}

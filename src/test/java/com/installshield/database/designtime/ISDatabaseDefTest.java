@@ -100,7 +100,7 @@ public class ISDatabaseDefTest {
 		db.setDialogBuilt("Dialog1");
 		frame.deletePanel(panel);
 		assertEquals("[Dialog2]", names(frame.getPanels()));
-		assertFalse(db.isDailogBuilt("Dialog1"));
+		assertFalse(db.isDialogBuilt("Dialog1"));
 		assertEquals(0, new APISQLProcessor(conn).selectSingleInt("SELECT COUNT(*) FROM Control WHERE DialogId_=?",
 			new Object[] { new Integer(panel.getId()) }, 0, this));
 		assertEquals(other, db.getPanel("Dialog2"));
