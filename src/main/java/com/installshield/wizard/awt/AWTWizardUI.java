@@ -570,10 +570,10 @@ private Component createAWTWizardUIPane(AWTWizardUIPaneDef def) {
         return createInsetsPanel(insets.top, insets.left, insets.bottom, insets.right); 
     }
     // current pane
-    else if (def.getContentType() == 1)
+    else if (def.getContentType() == AWTWizardUIPaneDef.CURRENT)
         return currentPane;
     // navigation controller
-    else if (def.getContentType() == 2)
+    else if (def.getContentType() == AWTWizardUIPaneDef.NAVIGATION)
         return controller.getComponent();
     // image
     else if (def.getContentType() == 4)

@@ -113,7 +113,7 @@ public class SwingTextInputDialog extends JDialog implements ActionListener, Key
 		getContentPane().add(content, ColumnConstraints.createLeftAlign());
 		
 		// Disable ability to close the dialog
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		// Build the panel containing the text of the dialog
 		JPanel textPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
