@@ -2392,16 +2392,16 @@ public void showInitializationDialog() {
 						);
                 }
 				else {
-					int afterOk;
+					int pathType;
 					switch (request.getType()) {
 						case 6:
-							afterOk = 3;
+							pathType = 3;
 							break;
 						case 8:
-							afterOk = 2;
+							pathType = 2;
 							break;
 						default:
-							afterOk = 1;
+							pathType = 1;
 							break;
 					}
 	
@@ -2410,7 +2410,7 @@ public void showInitializationDialog() {
 							getFrame(), 
 							request.getTitle(), 
 							request.getPrompt(), 
-							afterOk, 
+							pathType, 
 							request.getTextValue(),
 							options, 
 							selected,
@@ -2651,7 +2651,6 @@ public void windowOpened(WindowEvent e) {
         
         private LocaleDialog(AWTWizardUI owner, Locale[] available, Locale defaultLocale, Wizard wizard) {
 			this.owner = owner;
-			this.wizard = null;
             this.wizard = wizard;
 			
             this.available = available;

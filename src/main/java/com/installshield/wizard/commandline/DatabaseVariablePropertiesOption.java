@@ -47,7 +47,7 @@ public class DatabaseVariablePropertiesOption extends CommandLineBean {
 				ISDatabase isd = null;
 				try {
 					// get the database service
-					isd = (ISDatabase)wizard.getServices().getISDatabase();
+					isd = wizard.getServices().getISDatabase();
 	
 					try {
 						isd.setVariableValue( varName, varValue );

@@ -151,7 +151,6 @@ public class CustomDialog extends WizardPanel {
 	{
 		// get the default event definition
 		ISDialogEventDef eventDef = db.getDialogEvent(panelDef, "generateOptionsEntries",custom);
-		Vector vec = null;
 
 		if( eventDef != null)
 		{
@@ -203,7 +202,6 @@ public class CustomDialog extends WizardPanel {
 	{
 		// get the default event definition
 		ISDialogEventDef eventDef = db.getDialogEvent(panelDef, "silentExecute","silent");
-		Object evt = null;
 
 		if( eventDef != null )
 		{
