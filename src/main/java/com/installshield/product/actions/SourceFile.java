@@ -20,14 +20,14 @@ public class SourceFile implements PropertyAccessible {
     public static final int PATH_AND_FILENAME = 1;
     private String fileName = "";
     private boolean resolveRuntimeFileName = false;
-    private int pathForFiltering = 0;
+    private int pathForFiltering = FILENAME_ONLY;
     private String includePattern = "";
     private String excludePattern = "";
     private boolean usingGnuInclude = false;
     private boolean usingGnuExclude = false;
     private FileAttributes attributes = null;
-    private int entryType = 0;
-    private int fileType = 0;
+    private int entryType = UNKNOWN_ENTRY_TYPE;
+    private int fileType = UNKNOWN_FILE_TYPE;
     private boolean includeSubdirs = false;
 
     public SourceFile() {
@@ -62,7 +62,7 @@ public class SourceFile implements PropertyAccessible {
         this.setFileName(name);
         this.setIncludeSubdirs(true);
         this.setFileType(type);
-        this.setEntryType(2);
+        this.setEntryType(DIRECTORY_ENTRY_TYPE);
         this.setPattern(pattern);
         this.setExcludePattern(excludePattern);
     }
@@ -104,7 +104,7 @@ public class SourceFile implements PropertyAccessible {
     }
 
     public boolean isDirectoryTree() {
-        return (this.getEntryType() == 2) && this.getIncludeSubdirs();
+        return (this.getEntryType() == DIRECTORY_ENTRY_TYPE) && this.getIncludeSubdirs();
     }
 
     public boolean isUsingGNUExcludePattern() {
@@ -120,7 +120,7 @@ public class SourceFile implements PropertyAccessible {
     }
 
     public void setEntryType(int type) {
-        if ( (type < 0) || (type > 2) ) {
+        if ( (type < UNKNOWN_ENTRY_TYPE) || (type > DIRECTORY_ENTRY_TYPE) ) {
             throw new IllegalArgumentException("entryType: " + type);
         } else {
             this.entryType = type;
@@ -140,7 +140,7 @@ public class SourceFile implements PropertyAccessible {
     }
 
     public void setFileType(int type) {
-        if ( (type < 0) || (type > 2) ) {
+        if ( (type < UNKNOWN_FILE_TYPE) || (type > BINARY_FILE_TYPE) ) {
             throw new IllegalArgumentException("fileType: " + type);
         } else {
             this.fileType = type;
@@ -165,34 +165,34 @@ public class SourceFile implements PropertyAccessible {
 
     public void setType(int type) {
         switch ( type ) {
-            case 0 /*OLD_UNKNOWN_TYPE*/ :
+            case OLD_UNKNOWN_TYPE:
                 // Old unknown type
-                this.setEntryType(1);
-                this.setFileType(0);
+                this.setEntryType(FILE_ENTRY_TYPE);
+                this.setFileType(UNKNOWN_FILE_TYPE);
                 this.setIncludeSubdirs(false);
             break;
-            case 1 /*OLD_ASCII_TYPE*/ :
+            case OLD_ASCII_TYPE:
                 // Old ASCII type
-                this.setEntryType(1);
-                this.setFileType(1);
+                this.setEntryType(FILE_ENTRY_TYPE);
+                this.setFileType(ASCII_FILE_TYPE);
                 this.setIncludeSubdirs(false);
             break;
-            case 2 /*OLD_BINARY_TYPE*/ :
+            case OLD_BINARY_TYPE:
                 // Old Binary type
-                this.setEntryType(1);
-                this.setFileType(2);
+                this.setEntryType(FILE_ENTRY_TYPE);
+                this.setFileType(BINARY_FILE_TYPE);
                 this.setIncludeSubdirs(false);
             break;
-            case 3 /*OLD_DIRECTORY_TYPE*/ :
+            case OLD_DIRECTORY_TYPE:
                 // Old Directory type
-                this.setEntryType(2);
-                this.setFileType(2);
+                this.setEntryType(DIRECTORY_ENTRY_TYPE);
+                this.setFileType(BINARY_FILE_TYPE);
                 this.setIncludeSubdirs(false);
             break;
-            case 4 /*OLD_DIRECTORY_TREE_TYPE*/ :
+            case OLD_DIRECTORY_TREE_TYPE:
                 // Old Directory tree type
-                this.setEntryType(2);
-                this.setFileType(2);
+                this.setEntryType(DIRECTORY_ENTRY_TYPE);
+                this.setFileType(BINARY_FILE_TYPE);
                 this.setIncludeSubdirs(true);
             break;
             default:

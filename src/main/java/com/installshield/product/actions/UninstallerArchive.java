@@ -402,7 +402,7 @@ public String getUninstallerWizardTree() {
      */
     private boolean isProductUninstalled() {
        return
-          ((SoftwareObject)getProductTree().getRoot()).getInstallStatus()== 4;
+          ((SoftwareObject)getProductTree().getRoot()).getInstallStatus()== SoftwareObject.UNINSTALLED;
     }
     /**
      * Helper method to log events.
@@ -1169,7 +1169,7 @@ private static class UninstallerArchiveWriterOutputStream extends ArchiveWriterZ
 	protected void closeInternalEntry(ArchiveWriterEntry entry) throws IOException {
 		int entryType = entry.getEntryType();
 		// 1 is an archive entry, 2 and 3 are indexed entries
-		if (entryType == 1) {
+		if (entryType == ArchiveWriterEntry.ARCHIVE_ENTRY) {
 			closeArchiveEntry(entry);
 		}
 		else if ((entryType == 2) || (entryType == 3)) {
@@ -1187,7 +1187,7 @@ private static class UninstallerArchiveWriterOutputStream extends ArchiveWriterZ
 	}
 	protected void putNextInternalEntry(ArchiveWriterEntry entry) throws IOException {
 		int entryType = entry.getEntryType();
-		if (entryType == 1) {
+		if (entryType == ArchiveWriterEntry.ARCHIVE_ENTRY) {
 			putNextArchiveEntry(entry);
 		}
 		else if ((entryType == 2) || (entryType == 3)) {

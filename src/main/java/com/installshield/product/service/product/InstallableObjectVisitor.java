@@ -337,7 +337,7 @@ public abstract class InstallableObjectVisitor {
 
 	boolean isObjectInstalled( SoftwareObject target ) {
 		boolean doVisit = true;
-		if( target != null && target.getInstallStatus() != 3 )
+		if( target != null && target.getInstallStatus() != SoftwareObject.INSTALLED )
 			doVisit = false;
 		return doVisit;
 	}
@@ -353,7 +353,7 @@ public abstract class InstallableObjectVisitor {
 	boolean isObjectInstalling( SoftwareObject target ) {
 		boolean ret = true;
 		if( target != null && 
-	            target.getInstallStatus() != 2 ) {
+	            target.getInstallStatus() != SoftwareObject.INSTALLING ) {
 			if( target instanceof ProductComponent ) {
 				ProductComponent component = (ProductComponent)target;
 				if( !installableComponents.containsKey( component.getBeanId()) ||
@@ -541,20 +541,20 @@ public abstract class InstallableObjectVisitor {
 				(GenericSoftwareObject)incomingObject );
 		else {
 			option = incomingObject.getReplaceOption();
-			if( option == 0 )
-				option = 4;
+			if( option == SoftwareObject.REPLACE_INHERITED )
+				option = SoftwareObject.REPLACE_UNLESS_OLDER;
 		}
 		boolean doIt = true; 
 		if( installedObject != null ) {
 			switch( option ) {
-			case 1:
+			case SoftwareObject.REPLACE_ALWAYS:
 				// no action
 				break;
-			case 2:
+			case SoftwareObject.REPLACE_NEVER:
 				doIt = false;
 				logCantReplace( installedObject, incomingObject, actionSupport, log );
 				break;
-			case 3:
+			case SoftwareObject.REPLACE_NEWER:
 				try {
 					if( compareKeyVersions( incomingObject, installedObject ) <= 0 ) {
 						doIt = false;
@@ -564,11 +564,11 @@ public abstract class InstallableObjectVisitor {
 					throw new Error(e.getMessage());
 				}
 				break;
-			case 4:
+			case SoftwareObject.REPLACE_UNLESS_OLDER:
 				try {
 					if( compareKeyVersions( incomingObject, installedObject ) < 0 &&
 							!promptToReplace( installedObject, incomingObject,
-						  					4, actionSupport ) ) {
+						  					SoftwareObject.REPLACE_UNLESS_OLDER, actionSupport ) ) {
 						doIt = false;
 						logCantReplace( installedObject, incomingObject, actionSupport, log );
 					}
@@ -576,9 +576,9 @@ public abstract class InstallableObjectVisitor {
 					throw new Error(e.getMessage());
 				}
 				break;
-			case 5:
+			case SoftwareObject.REPLACE_PROMPT:
 				if( !promptToReplace( installedObject, incomingObject,
-				                        5, actionSupport ) ) {
+				                        SoftwareObject.REPLACE_PROMPT, actionSupport ) ) {
 					doIt = false;
 					logCantReplace( installedObject, incomingObject, actionSupport, log );
 				}
@@ -642,7 +642,7 @@ public abstract class InstallableObjectVisitor {
 
 						ProductAction a = findAction( (ProductComponent)installedSo, id );
 						if( a != null && 
-						        installedSo.getInstallStatus() == 3 )
+						        installedSo.getInstallStatus() == SoftwareObject.INSTALLED )
 							result = getResultForRemoveProductAction( 
 								installedSo, ua, productTree, actionSupport );
 					} else {
