@@ -70,8 +70,7 @@ public class ExecAction extends ProductAction implements Runnable {
 	 */
 	protected ProcessExec createProcessExec() {
         try {
-        	String location = null;
-			location = (bundleExecutable ? getProcessRuntimeLocation() : resolveString( command ));
+        	String location = (bundleExecutable ? getProcessRuntimeLocation() : resolveString( command ));
 
 			for( int i = 0; i < arguments.length; i++ ) arguments[i] = resolveString( arguments[i] );
 			
@@ -217,8 +216,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			Thread thread = new Thread( this );
 			thread.setPriority (Thread.NORM_PRIORITY);
 			thread.start();
-			boolean processStarted = false;
-			while(!(processStarted = processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
+			while(!(processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
 				try {
 					Thread.sleep(300);
 				}
@@ -319,8 +317,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			thread.setPriority (Thread.MIN_PRIORITY);
 			thread.start();
 
-			boolean processStarted = false;
-			while (!(processStarted = processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
+			while (!(processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
 				try {
 					Thread.sleep (300);
 				} catch (InterruptedException ie) {

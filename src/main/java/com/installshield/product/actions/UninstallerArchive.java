@@ -471,8 +471,7 @@ public String getUninstallerWizardTree() {
      *
      */
     private void replaceArchive( String newArchive, String oldArchive ) throws ServiceException, IOException {
-	    FileService fileService;
-	    fileService = (FileService)getServices().getService("fileService");
+	    FileService fileService = (FileService)getServices().getService("fileService");
 
 	    // first close the resource archive if it was open
 	    ((WizardServicesImpl)getServices()).closeResourceArchive(oldArchive);

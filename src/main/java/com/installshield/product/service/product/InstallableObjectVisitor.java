@@ -226,7 +226,7 @@ public abstract class InstallableObjectVisitor {
 			ProductBean activeAction = bean.getProductTree().getChild( bean, i );
 			if( activeAction instanceof ProductAction && 
 				  ((ProductAction)activeAction).isActive()) {
-				v.addElement( (ProductAction)activeAction );}
+				v.addElement( activeAction );}
 		}
 		return v.elements();
 	}
@@ -832,8 +832,7 @@ public abstract class InstallableObjectVisitor {
 
 		ProductBean productBean = iterator.getNext( iterator.begin() );
 		while( shouldContinue( accumulator ) && productBean != iterator.end() ) {
-			Object result = null;
-			result = visitSoftwareObject( productBean, productTreeSource, actionSupport, registryService, log );
+			Object result = visitSoftwareObject( productBean, productTreeSource, actionSupport, registryService, log );
 			accumulator = processNewResult( accumulator, result );
 			productBean = iterator.getNext( productBean );
 		}
@@ -904,8 +903,7 @@ public abstract class InstallableObjectVisitor {
 					if( target instanceof GenericSoftwareObject ) {
 						// first, check the installed version of the object against
 						// the incoming object
-						GenericSoftwareObject gso;
-						gso = (GenericSoftwareObject)target;
+						GenericSoftwareObject gso = (GenericSoftwareObject)target;
 						String destination = bean.getProductTree().getInstallLocation( gso );
 						installedObject = registryService.getSoftwareObject( 
 							key.getUID(), destination);
