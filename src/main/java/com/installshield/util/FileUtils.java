@@ -671,8 +671,7 @@ public class FileUtils {
 	* @return The temporary file name
 	*/
 	public static String createTempFileName() {
-		String fileName;
-		fileName = new Integer((int)(Math.random() * 10000000)).toString();
+		String fileName = new Integer((int)(Math.random() * 10000000)).toString();
 		fileName += ".tmp";
 		return fileName;
 	}
@@ -862,7 +861,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 		} while (wasDeleted);
 
 		for (int i = 0; i < pathNames.size(); i++) {
-			nonDeletedFiles.addElement((String)pathNames.elementAt(i));
+			nonDeletedFiles.addElement(pathNames.elementAt(i));
 		}
 
 		Vector notDeletedFiles = new Vector();
@@ -898,8 +897,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 		//check if the size gets bigger than a megabyte. (i.e 1048576 bytes) 
 		String mb = LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "MB");
 		String kb = LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "KB"); 
-		double sizeValue, fullSizeValue=0;
-		Object args = null;
+		double sizeValue;
 		double meg=1024*1024;
 
 		
@@ -1060,7 +1058,7 @@ public static synchronized byte[] decodeBytes(byte[] in) throws IOException{
 		
 		String partitionName = canonicalPath;
 		
-		String[] list = (String[])searchOrder.clone();
+		String[] list = searchOrder.clone();
 
 		for (int i = 0; i < list.length; i++) {
 			

@@ -111,7 +111,7 @@ public class CustomTable {
     	boolean canModify = false;
     	
     	Connection c = null;
-    	Statement s = null;;
+    	Statement s = null;
     	
     	try {
             c = ConnectionManager.getConnection( connDef );
@@ -237,7 +237,6 @@ public class CustomTable {
     	SQLProcessor processor = null;
     	try {
     		processor = new SQLProcessor( connDef );
-    		SQLHelper helper = new SQLHelper( processor );
     		param = new Object[] { new Integer( keyValue ) };
     		processor.executeUpdate( command, param );
     	} finally {
@@ -382,8 +381,7 @@ public class CustomTable {
 		try {
 			processor = new SQLProcessor( connDef );
 			SQLHelper helper = new SQLHelper( processor );
-			Integer[] keysInts = null;
-			keysInts = helper.selectInteger( command, null );
+			Integer[] keysInts = helper.selectInteger( command, null );
 			keys = copyToIntArray( keysInts );
 		} finally { 
 			if( processor != null ) {
@@ -421,10 +419,9 @@ public class CustomTable {
 		try {
 			processor = new SQLProcessor( connDef );
 			SQLHelper helper = new SQLHelper( processor );
-			Integer[] keysInts = null;
 			Object binding = SQLHelper.createNullTypeBinding( value, sqlType );
 			Object[] param = new Object[] { binding };
-			keysInts = helper.selectInteger( command, param );
+			Integer[] keysInts = helper.selectInteger( command, param );
 			keys = copyToIntArray( keysInts );
 		} finally { 
 			if( processor != null ) {
