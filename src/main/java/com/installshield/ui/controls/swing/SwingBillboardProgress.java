@@ -48,14 +48,14 @@ public class SwingBillboardProgress
 	// image properties
 	private String image = null;
 	private String[] images = null;
-	private int halign = 2;
-	private int valign = 2;
+	private int halign = ISBillboardProgressDef.ALIGN_CENTER;
+	private int valign = ISBillboardProgressDef.ALIGN_MIDDLE;
 	private boolean imageBorderVisible = true;
 	private boolean progressVisible = true;
 	private boolean statusVisible = true;
     private boolean detailVisible = true;
 	private boolean showProgress = true;
-	private int displayMode = 1;
+	private int displayMode = ISBillboardProgressDef.MODE_PANEL;
 	private boolean includeLocalizedImages = false ;
 	private boolean fitToSize = true;
 
@@ -113,24 +113,24 @@ public class SwingBillboardProgress
 			main.add(center, BorderLayout.CENTER);
 		}
 
-		if ((getImageVAlign() == 2) ||
-			(getImageVAlign() == 3)) {
+		if ((getImageVAlign() == ISBillboardProgressDef.ALIGN_MIDDLE) ||
+			(getImageVAlign() == ISBillboardProgressDef.ALIGN_BOTTOM)) {
 			center.add(Spacing.createVerticalSpacing(0), 
 				ColumnConstraints.createVerticalFill());
 		}
 
 	
 		imgPane = new JLabel();
-		if (getImageHAlign() == 1) {
+		if (getImageHAlign() == ISBillboardProgressDef.ALIGN_LEFT) {
 			center.add(imgPane, ColumnConstraints.createLeftAlign());
-		} else if (getImageHAlign() == 2) {
+		} else if (getImageHAlign() == ISBillboardProgressDef.ALIGN_CENTER) {
 			center.add(imgPane, ColumnConstraints.createCenterAlign());
 		} else {
 			center.add(imgPane, ColumnConstraints.createRightAlign());
 		}
 
-		if ((getImageVAlign() == 1) ||
-			(getImageVAlign() == 2)) {
+		if ((getImageVAlign() == ISBillboardProgressDef.ALIGN_TOP) ||
+			(getImageVAlign() == ISBillboardProgressDef.ALIGN_MIDDLE)) {
 			center.add(Spacing.createVerticalSpacing(0), 
 				ColumnConstraints.createVerticalFill());
 		}
@@ -192,7 +192,7 @@ public class SwingBillboardProgress
 		String[] images = ((ISBillboardProgressDef)getControlDefinition()).getImages();
 		String[] result = new String[images.length];
 		for (int i = 0; i < images.length; i++) {
-			result[i] = super.resolveString(images[i].toString());
+			result[i] = super.resolveString(images[i]);
 		}
 		return result;
 	}

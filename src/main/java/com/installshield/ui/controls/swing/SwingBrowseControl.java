@@ -48,7 +48,7 @@ public class SwingBrowseControl
 		}
 
 		// selection type 1 selects directories only
-		if (selectionType == 1) {
+		if (selectionType == ISBrowseControlDef.DIRECTORY_TYPE) {
 			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		} else {
 			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
