@@ -489,7 +489,7 @@ public class SwingBillboardProgress
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					// only reported when the debug property is set
-					if (System.getProperty("is.deimageVAlignBug") != null) {
+					if (System.getProperty("is.debug") != null) {
 						e.printStackTrace();
 					}
 				}
