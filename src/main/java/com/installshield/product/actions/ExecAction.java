@@ -216,7 +216,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			Thread thread = new Thread( this );
 			thread.setPriority (Thread.NORM_PRIORITY);
 			thread.start();
-			while(!(processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
+			while(!(processExec!=null && processExec.getProcessStarted()) && thread.isAlive()){
 				try {
 					Thread.sleep(300);
 				}
@@ -317,7 +317,7 @@ public class ExecAction extends ProductAction implements Runnable {
 			thread.setPriority (Thread.MIN_PRIORITY);
 			thread.start();
 
-			while (!(processExec!=null?processExec.getProcessStarted():false) && thread.isAlive()){
+			while (!(processExec!=null && processExec.getProcessStarted()) && thread.isAlive()){
 				try {
 					Thread.sleep (300);
 				} catch (InterruptedException ie) {
